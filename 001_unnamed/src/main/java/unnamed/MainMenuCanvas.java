@@ -424,11 +424,12 @@ public class MainMenuCanvas extends Canvas implements Runnable
 		loadImages();
 	    } else
 	    {
-		// Intro timer: after 2 s the menu replaces the intro, and paint re-enables input.
+		// Intro timer: after 2 s the menu replaces the intro. showIntro is cleared before the
+		// repaint, so that paint re-enables input.
 		Thread.sleep(2000);
 		menuSelection = 1;
-		repaint(0, 0, 128, 160);
 		showIntro = false;
+		repaint(0, 0, 128, 160);
 	    }
 	} catch (Exception e)
 	{

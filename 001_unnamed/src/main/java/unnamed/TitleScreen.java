@@ -223,14 +223,10 @@ public class TitleScreen extends Canvas implements Runnable {
                     // this canvas.
                     running = false;
                     state.gameScreen.releaseImages();
-                    // The high score screen is built, and the score stored, only when none exists
-                    // yet.
-                    if (state.rankScreen == null) {
-                        state.rankScreen = new HighScoreScreen(midlet, state, score, 1, level, soundEnabled);
-                        Display.getDisplay(midlet).setCurrent(state.rankScreen);
-                    } else {
-                        Display.getDisplay(midlet).setCurrent(state.rankScreen);
-                    }
+                    // A new high score screen is built, which stores the score, even when Rank was
+                    // opened from the menu before.
+                    state.rankScreen = new HighScoreScreen(midlet, state, score, 1, level, soundEnabled);
+                    Display.getDisplay(midlet).setCurrent(state.rankScreen);
                     System.gc();
                 } else {
                     if (soundEnabled) {
