@@ -1,0 +1,75 @@
+package unnamed;
+
+import static pantech.Handset.await;
+import static pantech.Handset.current;
+import static pantech.Handset.press;
+
+import pantech.Handset;
+
+/** Steps the JumpJump tests share: the menu and the frog, worked through the handset keys. */
+final class JumpJumpSteps {
+
+    static final int UP = 512, DOWN = 513, LEFT = 514, RIGHT = 515, SOFT1 = 516, SOFT2 = 517, SELECT = 518;
+
+    private JumpJumpSteps() {
+    }
+
+    /** Starts the MIDlet and waits for its menu to take keys. */
+    static MainMenuCanvas start() throws Exception {
+        Handset.start("com.evvator.JumpJump");
+        return ready(Handset.await(MainMenuCanvas.class, 10000));
+    }
+
+    static MainMenuCanvas ready(MainMenuCanvas menu) throws Exception {
+        await("menu input", 10000, () -> menu.inputEnabled && current() == menu);
+        return menu;
+    }
+
+    /** Presses a menu key once the menu takes keys. */
+    static void key(MainMenuCanvas menu, int code) throws Exception {
+        ready(menu);
+        press(code);
+    }
+
+    /** Moves the selection to the item and picks it. */
+    static void pick(MainMenuCanvas menu, int item) throws Exception {
+        select(menu, item);
+        key(menu, SELECT);
+    }
+
+    static void select(MainMenuCanvas menu, int item) throws Exception {
+        while (menu.menuSelection != item) {
+            int before = menu.menuSelection;
+            key(menu, DOWN);
+            await("selection", 2000, () -> menu.menuSelection != before);
+        }
+    }
+
+    /** Starts a game at the stage from the menu and waits for the end of the countdown. */
+    static FrogCanvas play(MainMenuCanvas menu, int stage) throws Exception {
+        select(menu, 2);
+        while (menu.stage != stage) {
+            int before = menu.stage;
+            key(menu, LEFT);
+            await("stage", 2000, () -> menu.stage != before);
+        }
+        key(menu, SELECT);
+        FrogCanvas game = Handset.await(FrogCanvas.class, 5000);
+        await("countdown", 10000, () -> game.startCountdown == 0 && game.inputEnabled);
+        return game;
+    }
+
+    /** Moves the frog 4 px left or right, one move per game tick. */
+    static void step(FrogCanvas game, int code) throws Exception {
+        await("frog input", 2000, () -> game.inputEnabled);
+        int before = game.frogX;
+        press(code);
+        await("frog move", 2000, () -> game.frogX != before);
+    }
+
+    static void moveTo(FrogCanvas game, int frogX) throws Exception {
+        while (game.frogX != frogX) {
+            step(game, game.frogX < frogX ? RIGHT : LEFT);
+        }
+    }
+}
