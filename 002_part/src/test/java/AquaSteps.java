@@ -34,13 +34,14 @@ final class AquaSteps {
         Handset.display().serviceRepaints();
     }
 
-    /** Draws frames until the condition holds. */
+    /** Draws frames, at least one, until the condition holds. */
     static void frames(String what, int most, Handset.Condition condition) throws Exception {
-        for (int i = 0; !condition.holds(); i++) {
-            if (i == most) {
-                throw new AssertionError("no " + what + " in " + most + " frames");
-            }
+        for (int i = 0; i < most; i++) {
             frame();
+            if (condition.holds()) {
+                return;
+            }
         }
+        throw new AssertionError("no " + what + " in " + most + " frames");
     }
 }
