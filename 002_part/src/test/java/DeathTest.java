@@ -8,7 +8,7 @@ public class DeathTest {
     /** Swims up into the walls of the top row, which empty the oxygen, once they scroll by. */
     static void hitTheWall(AquaCanvas c) throws Exception {
         AquaSteps.frames("play", 20, () -> AquaSteps.state() == AquaSteps.MAIN);
-        for (int i = 0; i < 4; i++) {
+        while (c.witty_y > 1 && AquaSteps.state() == AquaSteps.MAIN) {
             press(AquaSteps.UP);
             AquaSteps.frames("glide up", 10, () -> c.witty_direction == 0 || AquaSteps.state() != AquaSteps.MAIN);
         }

@@ -3,6 +3,8 @@ package pantech;
 import static org.junit.Assert.fail;
 
 import java.lang.reflect.Field;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
 import javax.microedition.lcdui.Displayable;
 
@@ -41,11 +43,19 @@ public final class Handset {
         return display().getCurrent();
     }
 
-    public static void press(int... keys) {
+    public static void press(int... keys) throws InterruptedException {
         for (int key : keys) {
             DisplayAccess display = display();
             display.keyPressed(key);
             display.keyReleased(key);
+            // Events run in order, so once this runs the key has been handled.
+            final CountDownLatch handled = new CountDownLatch(1);
+            display.getDisplay().callSerially(new Runnable() {
+                public void run() {
+                    handled.countDown();
+                }
+            });
+            handled.await(2, TimeUnit.SECONDS);
         }
     }
 
