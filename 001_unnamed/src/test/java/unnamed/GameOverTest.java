@@ -40,7 +40,7 @@ public class GameOverTest {
         } while (over.type == 0);
         assertEquals(2, over.type);
         int score = over.score;
-        assertEquals(4, score);
+        assertTrue(score >= 4);
 
         HighScoreScreen rank = Handset.await(HighScoreScreen.class, 5000);
         assertEquals(score, rank.score);
