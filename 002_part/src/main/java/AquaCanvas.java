@@ -2404,7 +2404,7 @@ public class AquaCanvas extends Canvas  implements Runnable
 					fire_move_x[fire_count] = -4;
 					fire_move_y[fire_count] = 8;
 				}
-				else if(y*2 <= x)
+				else if(y*2 <= -x)
 				{
 					fire_move_x[fire_count] = -8;
 					fire_move_y[fire_count] = 4;
