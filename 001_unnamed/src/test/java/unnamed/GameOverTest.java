@@ -29,7 +29,7 @@ public class GameOverTest {
             Handset.await("the next round", 10000, () -> round.startCountdown == 0 && round.inputEnabled);
             // The frog starts under the platform at x 64 and eats its insect.
             Handset.await("an insect eaten", 5000, () -> round.score > before);
-            moveTo(game, 29);
+            toSnake(game);
             TitleScreen title = Handset.await(TitleScreen.class, 30000);
             Handset.await("title drawn", 2000, () -> title.painted);
             Handset.press(SELECT);

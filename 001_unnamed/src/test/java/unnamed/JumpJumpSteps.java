@@ -67,6 +67,16 @@ final class JumpJumpSteps {
         await("frog move", 2000, () -> game.frogX != before);
     }
 
+    /**
+     * Takes the frog of stage 9 to the snake on the ground line at x 34: down from the platform at
+     * x 64 first, so that it does not land on the one at x 37 above the snake.
+     */
+    static void toSnake(FrogCanvas game) throws Exception {
+        moveTo(game, 45);
+        await("the ground", 5000, () -> game.frogY == 117 || game.frogCaught);
+        moveTo(game, 21);
+    }
+
     static void moveTo(FrogCanvas game, int frogX) throws Exception {
         while (game.frogX != frogX) {
             step(game, game.frogX < frogX ? RIGHT : LEFT);

@@ -12,8 +12,7 @@ public class LifeLostTest {
     @Test
     public void aSnakeCatchesTheFrogAndAKeyReplaysTheStageWithOneLifeLess() throws Exception {
         FrogCanvas game = play(start(), 9);
-        // Stage 9 has a snake on the ground line at x 34.
-        moveTo(game, 29);
+        toSnake(game);
         TitleScreen fail = Handset.await(TitleScreen.class, 30000);
         assertEquals(0, fail.type);
         assertEquals(2, fail.variant);
