@@ -26,7 +26,6 @@ public class GameOverTest {
         do {
             FrogCanvas round = game;
             int before = round.score;
-            Handset.await("the next round", 10000, () -> round.startCountdown == 0 && round.inputEnabled);
             // The frog starts under the platform at x 64 and eats its insect.
             Handset.await("an insect eaten", 5000, () -> round.score > before);
             toSnake(game);
@@ -35,7 +34,7 @@ public class GameOverTest {
             Handset.press(SELECT);
             over = title;
             if (title.type == 0) {
-                game = Handset.await(FrogCanvas.class, 5000);
+                game = begun();
             }
         } while (over.type == 0);
         assertEquals(2, over.type);

@@ -4,6 +4,12 @@ import static pantech.Handset.await;
 import static pantech.Handset.current;
 import static pantech.Handset.press;
 
+import java.io.ByteArrayOutputStream;
+import java.io.DataOutputStream;
+
+import javax.microedition.rms.RecordStore;
+import javax.microedition.rms.RecordStoreException;
+
 import pantech.Handset;
 
 /** Steps the JumpJump tests share: the menu and the frog, worked through the handset keys. */
@@ -54,9 +60,30 @@ final class JumpJumpSteps {
             await("stage", 2000, () -> menu.stage != before);
         }
         key(menu, SELECT);
+        return begun();
+    }
+
+    /** Waits for the game screen and the end of its countdown. */
+    static FrogCanvas begun() throws Exception {
         FrogCanvas game = Handset.await(FrogCanvas.class, 5000);
         await("countdown", 10000, () -> game.startCountdown == 0 && game.inputEnabled);
         return game;
+    }
+
+    /** Replaces the rank table in record store "jumpjump" with these scores. */
+    static void storeTable(int... scores) throws Exception {
+        try {
+            RecordStore.deleteRecordStore("jumpjump");
+        } catch (RecordStoreException none) {
+        }
+        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+        DataOutputStream out = new DataOutputStream(bytes);
+        for (int score : scores) {
+            out.writeInt(score);
+        }
+        RecordStore store = RecordStore.openRecordStore("jumpjump", true);
+        store.addRecord(bytes.toByteArray(), 0, bytes.size());
+        store.closeRecordStore();
     }
 
     /** Moves the frog 4 px left or right, one move per game tick. */

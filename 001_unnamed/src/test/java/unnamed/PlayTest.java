@@ -12,8 +12,7 @@ public class PlayTest {
     public void theFrogJumpsByItselfMovesFourPixelsAndEatsTheInsectItLandsOn() throws Exception {
         MainMenuCanvas menu = start();
         key(menu, SELECT);
-        FrogCanvas game = pantech.Handset.await(FrogCanvas.class, 5000);
-        await("countdown", 10000, () -> game.startCountdown == 0 && game.inputEnabled);
+        FrogCanvas game = begun();
         assertEquals(1, game.stage);
         assertEquals(3, game.lives);
         await("a jump", 2000, () -> game.frogState == 3);

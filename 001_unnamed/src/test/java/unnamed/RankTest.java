@@ -4,11 +4,6 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertSame;
 import static unnamed.JumpJumpSteps.*;
 
-import java.io.ByteArrayOutputStream;
-import java.io.DataOutputStream;
-
-import javax.microedition.rms.RecordStore;
-
 import org.junit.Test;
 
 import pantech.Handset;
@@ -19,14 +14,7 @@ public class RankTest {
     public void itemFiveShowsTheStoredTopTenAndAKeyReturns() throws Exception {
         MainMenuCanvas menu = start();
         int[] stored = {90, 80, 70, 60, 50, 40, 30, 20, 10, 5};
-        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
-        DataOutputStream out = new DataOutputStream(bytes);
-        for (int score : stored) {
-            out.writeInt(score);
-        }
-        RecordStore store = RecordStore.openRecordStore("jumpjump", true);
-        store.addRecord(bytes.toByteArray(), 0, bytes.size());
-        store.closeRecordStore();
+        storeTable(stored);
 
         pick(menu, 5);
         HighScoreScreen rank = Handset.await(HighScoreScreen.class, 5000);

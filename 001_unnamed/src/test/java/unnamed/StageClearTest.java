@@ -13,7 +13,7 @@ public class StageClearTest {
     /** The platforms of stage 1 in the order the frog is steered onto them. */
     private static final int[] ROUTE = {0, 2, 4, 7, 9, 8, 6, 1, 3, 5};
 
-    /** True when the frog at x stands on a platform (or the ground) at its height. */
+    /** The platform of stage 1 the frog at x stands on at its height, or -1. */
     private static int platformUnder(FrogCanvas game, int x) {
         for (int i = 0; i < 10; i++) {
             if (game.itemY[0][i] - 13 == game.frogY && Math.abs(x + 7 - game.itemX[0][i]) <= 7) {
