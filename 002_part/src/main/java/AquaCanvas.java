@@ -626,6 +626,7 @@ public class AquaCanvas extends Canvas  implements Runnable
 					switch (app_key_count)
 					{
 					case 1:
+						stopMMF(pa_openning);
 						witty_life = 3;
 						witty_O2 = 168;
 						witty_missile = 0;
@@ -633,6 +634,7 @@ public class AquaCanvas extends Canvas  implements Runnable
 						gamestat = GAME_STAGE;
 						break;
 					case 2:
+						stopMMF(pa_openning);
 						gamestat = GAME_CONTINUE;
 						break;
 					case 3:
@@ -1964,8 +1966,8 @@ public class AquaCanvas extends Canvas  implements Runnable
 			g.fillRect(0,197,SCREEN_WIDTH,SCREEN_HEIGHT);
 		}
 		
-		if(witty_missile_time > 0)
-			witty_missile_time--;
+		if(witty_missile_time > 0 && --witty_missile_time == 0)
+			witty_missile = 0;
 		
 		if(witty_death_ani_delay <= 0)
 		{

@@ -1,4 +1,5 @@
 import static org.junit.Assert.assertEquals;
+import static pantech.Handset.press;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -45,6 +46,23 @@ public class RulesTest {
             assertEquals(aim[2], c.fire_move_x[c.fire_count - 1]);
             assertEquals(aim[3], c.fire_move_y[c.fire_count - 1]);
         }
+    }
+
+    @Test
+    public void aWeaponItemLastsWhileItsCountRunsAndThenShotsAreNormal() throws Exception {
+        press('1');
+        AquaSteps.frames("play", 30, () -> AquaSteps.state() == AquaSteps.MAIN);
+        AquaSteps.frames("the weapon item", 300, () -> c.witty_missile != 0);
+        short weapon = c.witty_missile;
+        press(AquaSteps.DOWN); // the next item on this row comes before the count runs out
+        for (short shots = c.witty_missile; c.witty_missile_time > 0; shots = c.witty_missile) {
+            assertEquals(weapon, shots);
+            AquaSteps.frame();
+        }
+        assertEquals(0, c.witty_missile);
+        // Paused, the play leaves the fields of the other rules alone.
+        press(AquaSteps.SOFT2);
+        AquaSteps.frames("pause", 5, () -> AquaSteps.state() == AquaSteps.POP);
     }
 
     @Test
