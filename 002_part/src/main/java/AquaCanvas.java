@@ -2920,7 +2920,7 @@ public class AquaCanvas extends Canvas  implements Runnable
 						{
 							remove_width(i);
 						}
-						remove_width(i);
+						else remove_width(i);
 						break;
 					case 2:
 						temp=0;

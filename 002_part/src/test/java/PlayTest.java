@@ -1,7 +1,12 @@
 import static org.junit.Assert.assertEquals;
 import static pantech.Handset.press;
 
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
+
 import org.junit.Test;
+
+import pantech.Handset;
 
 public class PlayTest {
 
@@ -38,5 +43,23 @@ public class PlayTest {
         AquaSteps.frames("the oxygen creature", 100, () -> c.witty_O2 == 168);
         AquaSteps.frames("the weapon item", 300, () -> c.witty_missile != 0 && c.witty_missile_time > 0);
         AquaSteps.frames("the bomb item", 300, () -> c.witty_Nuclear == 3);
+
+        // A shot that hits an enemy goes, and the shot behind it flies on.
+        CountDownLatch hit = new CountDownLatch(1);
+        Handset.display().getDisplay().callSerially(() -> {
+            c.map_count = 0;
+            c.enemy_count = 1;
+            c.enemy_x[0] = 60;
+            c.enemy_y[0] = (short) (c.app_screen_scope[0] + 40);
+            c.width = 2;
+            c.missile_width[0] = new short[] {60, (short) (c.app_screen_scope[0] + 44), 0, 0};
+            c.missile_width[1] = new short[] {20, (short) (c.app_screen_scope[0] + 44), 0, 0};
+            c.witty_missile_width();
+            hit.countDown();
+        });
+        hit.await(2, TimeUnit.SECONDS);
+        assertEquals(0, c.enemy_count);
+        assertEquals(1, c.width);
+        assertEquals(29, c.missile_width[0][0]);
     }
 }

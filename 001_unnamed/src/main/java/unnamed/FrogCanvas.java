@@ -216,7 +216,8 @@ public class FrogCanvas extends Canvas implements Runnable
 
     /**
      * No thread is started while paused, because resuming from the pause menu starts its own.
-     * Clearing running in hideNotify ends the loop within one tick.
+     * Clearing running in hideNotify ends the loop within one tick, and a loop whose thread is no
+     * longer the one in thread ends too.
      */
     public void showNotify()
     {
@@ -225,7 +226,6 @@ public class FrogCanvas extends Canvas implements Runnable
             running = true;
             thread = new Thread(this);
             thread.start();
-            thread = null;
         }
     }
     public void hideNotify()
@@ -867,7 +867,8 @@ public class FrogCanvas extends Canvas implements Runnable
                     System.gc();
                 } else
                 {
-                    // The old loop ended when the game was paused, so a new thread is needed.
+                    // The old loop ends once paused, or once this thread takes its place, so a
+                    // new thread is needed.
                     // needsInit is false by now, so the thread enters the loop directly.
                     paused = false;
                     running = true;
@@ -889,7 +890,7 @@ public class FrogCanvas extends Canvas implements Runnable
         {
             if(!needsInit)
             {
-                while(running) 
+                while(running && thread == Thread.currentThread()) 
                 {
                     // One tick runs every 250 ms. Every per-tick counter (countdown, jump states,
                     // sleep timer) is measured in these ticks.

@@ -213,7 +213,8 @@ public class MainMenuCanvas extends Canvas implements Runnable
 	    g.drawImage(backgroundImage, 0, 0, Graphics.TOP | Graphics.LEFT);
 	    if (menuSelection == 0)
 	    {
-		if (showIntro)
+		// Only the first paint of the intro starts its track and its timer.
+		if (showIntro && introThread == null)
 		{
 		    try
 		    {
@@ -227,7 +228,7 @@ public class MainMenuCanvas extends Canvas implements Runnable
 		    playSound(0);
 		    introThread = new Thread(this);
 		    introThread.start();
-		} else
+		} else if (!showIntro)
 		{
 		    menuSelection = 1;
 		}
@@ -425,10 +426,10 @@ public class MainMenuCanvas extends Canvas implements Runnable
 	    } else
 	    {
 		// Intro timer: after 2 s the menu replaces the intro. showIntro is cleared before the
-		// repaint, so that paint re-enables input.
+		// selection changes, so any paint that draws the menu re-enables input.
 		Thread.sleep(2000);
-		menuSelection = 1;
 		showIntro = false;
+		menuSelection = 1;
 		repaint(0, 0, 128, 160);
 	    }
 	} catch (Exception e)
@@ -554,6 +555,7 @@ public class MainMenuCanvas extends Canvas implements Runnable
 			    Display.getDisplay(midlet).setCurrent(optionsScreen);
 			} else
 			{
+			    optionsScreen.musicEnabled = soundOn;
 			    Display.getDisplay(midlet).setCurrent(optionsScreen);
 			}
 			System.gc();
@@ -568,6 +570,7 @@ public class MainMenuCanvas extends Canvas implements Runnable
 			    Display.getDisplay(midlet).setCurrent(helpScreen);
 			} else
 			{
+			    helpScreen.musicEnabled = soundOn;
 			    Display.getDisplay(midlet).setCurrent(helpScreen);
 			}
 			System.gc();
@@ -581,6 +584,7 @@ public class MainMenuCanvas extends Canvas implements Runnable
 			    Display.getDisplay(midlet).setCurrent(rankScreen);
 			} else
 			{
+			    rankScreen.musicEnabled = soundOn;
 			    Display.getDisplay(midlet).setCurrent(rankScreen);
 			}
 			System.gc();
