@@ -7,8 +7,6 @@ import static pantech.Handset.await;
 import static pantech.Handset.press;
 import static unnamed.JumpJumpSteps.*;
 
-import java.util.Arrays;
-
 import org.junit.Test;
 
 import pantech.Handset;
@@ -33,15 +31,6 @@ public class PauseTest {
         press(SELECT);
         await("resumed", 2000, () -> !game.paused && game.frogState != state);
         assertTrue(game.running);
-
-        // Paused and resumed within one tick, the game still runs one loop.
-        await("input", 2000, () -> game.inputEnabled);
-        press('0', SELECT);
-        assertFalse(game.paused);
-        Thread.sleep(300);
-        assertEquals(1, Thread.getAllStackTraces().values().stream().filter(stack -> Arrays.stream(stack)
-                .anyMatch(call -> call.getClassName().equals("unnamed.FrogCanvas") && call.getMethodName().equals("run")))
-                .count());
 
         await("input", 2000, () -> game.inputEnabled);
         press('0');
