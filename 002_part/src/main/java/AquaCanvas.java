@@ -2916,11 +2916,7 @@ public class AquaCanvas extends Canvas  implements Runnable
 						if(explosion_rear == 30) explosion_rear = 0;
 						temp=0;
 
-						if(missile_width[i][3] < 4)
-						{
-							remove_width(i);
-						}
-						else remove_width(i);
+						remove_width(i);
 						break;
 					case 2:
 						temp=0;

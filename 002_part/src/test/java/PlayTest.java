@@ -1,9 +1,6 @@
 import static org.junit.Assert.assertEquals;
 import static pantech.Handset.press;
 
-import java.util.concurrent.CountDownLatch;
-import java.util.concurrent.TimeUnit;
-
 import org.junit.Test;
 
 import pantech.Handset;
@@ -45,8 +42,7 @@ public class PlayTest {
         AquaSteps.frames("the bomb item", 300, () -> c.witty_Nuclear == 3);
 
         // A shot that hits an enemy goes, and the shot behind it flies on.
-        CountDownLatch hit = new CountDownLatch(1);
-        Handset.display().getDisplay().callSerially(() -> {
+        Handset.serially(() -> {
             c.map_count = 0;
             c.enemy_count = 1;
             c.enemy_x[0] = 60;
@@ -55,9 +51,7 @@ public class PlayTest {
             c.missile_width[0] = new short[] {60, (short) (c.app_screen_scope[0] + 44), 0, 0};
             c.missile_width[1] = new short[] {20, (short) (c.app_screen_scope[0] + 44), 0, 0};
             c.witty_missile_width();
-            hit.countDown();
         });
-        hit.await(2, TimeUnit.SECONDS);
         assertEquals(0, c.enemy_count);
         assertEquals(1, c.width);
         assertEquals(29, c.missile_width[0][0]);

@@ -49,14 +49,27 @@ public final class Handset {
             display.keyPressed(key);
             display.keyReleased(key);
             // Events run in order, so once this runs the key has been handled.
-            final CountDownLatch handled = new CountDownLatch(1);
-            display.getDisplay().callSerially(new Runnable() {
-                public void run() {
-                    handled.countDown();
-                }
+            serially(display, () -> {
             });
-            handled.await(2, TimeUnit.SECONDS);
         }
+    }
+
+    /** Runs the work on the event thread, between the key and paint events, and waits for it. */
+    public static void serially(Runnable work) throws InterruptedException {
+        serially(display(), work);
+    }
+
+    // The display is taken before a key that may end the MIDlet.
+    private static void serially(DisplayAccess display, final Runnable work) throws InterruptedException {
+        final CountDownLatch done = new CountDownLatch(1);
+        display.getDisplay().callSerially(() -> {
+            try {
+                work.run();
+            } finally {
+                done.countDown();
+            }
+        });
+        done.await(2, TimeUnit.SECONDS);
     }
 
     public static void await(String what, long millis, Condition condition) throws Exception {
