@@ -18,8 +18,8 @@ public class FrogCanvas extends Canvas implements Runnable
    * stage must be 1..10, because the per-stage layout rows are indexed by stage - 1. Only the
    * loading frames are loaded here; everything else is loaded on the thread's first run.
    */
-  public FrogCanvas(JumpJump jumpjump, MainMenuCanvas mainmenucanvas, int i, int j, int k, 
-          boolean flag)
+  public FrogCanvas(JumpJump jumpjump, MainMenuCanvas mainmenucanvas, int stageNumber, int lifeCount, int startScore, 
+          boolean sound)
   {
     snakeImages = new Image[3];
     sleepSnakeImages = new Image[2];
@@ -57,7 +57,7 @@ public class FrogCanvas extends Canvas implements Runnable
     modeNormal = 1;
     modePause = 2;
     frogCaught = false;
-    frogJumping = (new boolean[] {
+    enemySleeping = (new boolean[] {
         false, false, false, false, false
     });
     frogFalling = false;
@@ -200,10 +200,10 @@ public class FrogCanvas extends Canvas implements Runnable
     menuSelection = 2;
     midlet = jumpjump;
     menuScreen = mainmenucanvas;
-    stage = i;
-    lives = j;
-    score = k;
-    soundOn = flag;
+    stage = stageNumber;
+    lives = lifeCount;
+    score = startScore;
+    soundOn = sound;
     try
     {
         for(int i2 = 0; i2 < 3; i2++)
@@ -338,8 +338,7 @@ public class FrogCanvas extends Canvas implements Runnable
         {
             // Java's % keeps the sign, so the remainder is -4..4 and abs gives an item kind 0..4.
             // The value 10 marks an eaten item, and drawItems skips it because no case matches it.
-            int j = Math.abs(random.nextInt() % 5);
-            itemCollected[i] = j;
+            itemCollected[i] = Math.abs(random.nextInt() % 5);
         }
 
     }
@@ -372,7 +371,7 @@ public class FrogCanvas extends Canvas implements Runnable
      * previous sound. That is why stopping only the first set flag is enough. Any value outside
      * 0..3 only stops the current sound.
      */
-    private void playSound(int i)
+    private void playSound(int sound)
     {
         if(startSoundPlaying)
         {
@@ -394,7 +393,7 @@ public class FrogCanvas extends Canvas implements Runnable
             dieSound.stop();
             dieSoundPlaying = false;
         }
-        switch(i)
+        switch(sound)
         {
         case 0: // '\0'
             startSoundPlaying = true;
@@ -610,7 +609,7 @@ public class FrogCanvas extends Canvas implements Runnable
         {
             // When the flag is true this enemy is drawn with the sleeping frames, and
             // checkEnemyCollisions skips it as well.
-            if(frogJumping[i])
+            if(enemySleeping[i])
             {
                 g.drawImage(sleepSnakeImages[sleepFrames[i]], enemyX[stage - 1][i], enemyY[stage - 1][i], 2 | 1);
             } else
@@ -779,7 +778,7 @@ public class FrogCanvas extends Canvas implements Runnable
         bufferGraphics = null;
         snakeFrames = null;
         sleepFrames = null;
-        frogJumping = null;
+        enemySleeping = null;
         frogBox = null;
         frogHalfSize = null;
         itemCollected = null;
@@ -798,14 +797,14 @@ public class FrogCanvas extends Canvas implements Runnable
      * Codes 52, 54, 48 and 53 are the keypad keys 4, 6, 0 and 5. Game actions 2, 5 and 8 are LEFT,
      * RIGHT and FIRE.
      */
-    public void keyPressed(int i)
+    public void keyPressed(int keyCode)
     {
         if(!paused)
         {
             if(inputEnabled)
             {
-                int j = getGameAction(i);
-                if(j == 2 || i == 52 || i == 0x202)
+                int gameAction = getGameAction(keyCode);
+                if(gameAction == 2 || keyCode == 52 || keyCode == 0x202)
                 {
                     // At 4 px per press from the start x of 57, frogX stays within 1..113.
                     if(frogX > 2)
@@ -813,14 +812,14 @@ public class FrogCanvas extends Canvas implements Runnable
                         frogX -= 4;
                     }
                 } else
-                if(j == 5 || i == 54 || i == 0x203)
+                if(gameAction == 5 || keyCode == 54 || keyCode == 0x203)
                 {
                     if(frogX < 112)
                     {
                         frogX += 4;
                     }
                 } else
-                if(i == 0x204 || i == 0x205 || i == 48)
+                if(keyCode == 0x204 || keyCode == 0x205 || keyCode == 48)
                 {
                     // Clearing running ends the loop thread, and the repaint draws the quit dialog
                     // over the frozen frame.
@@ -835,20 +834,20 @@ public class FrogCanvas extends Canvas implements Runnable
             }
         } else
         {
-            int k = getGameAction(i);
-            if(k == 2 || i == 52 || i == 0x202)
+            int gameAction = getGameAction(keyCode);
+            if(gameAction == 2 || keyCode == 52 || keyCode == 0x202)
             {
                 inputEnabled = false;
                 menuSelection = 1;
                 repaint(0, 0, 128, 160);
             } else
-            if(k == 5 || i == 54 || i == 0x203)
+            if(gameAction == 5 || keyCode == 54 || keyCode == 0x203)
             {
                 inputEnabled = false;
                 menuSelection = 2;
                 repaint(0, 0, 128, 160);
             } else
-            if(i == 53 || i == 0x206 || k == 8)
+            if(keyCode == 53 || keyCode == 0x206 || gameAction == 8)
             {
                 if(menuSelection == 1)
                 {
@@ -907,12 +906,12 @@ public class FrogCanvas extends Canvas implements Runnable
     }
     private void updateGame()
     {
-        // Collision tests run before updateJumpFlags, so a freshly re-rolled sleep flag takes
+        // Collision tests run before updateSleepFlags, so a freshly re-rolled sleep flag takes
         // effect on the next tick.
         if(startCountdown == 0)
         {
             checkEnemyCollisions();
-            updateJumpFlags();
+            updateSleepFlags();
             if(!frogCaught)
             {
                 checkItemCollisions();
@@ -959,7 +958,7 @@ public class FrogCanvas extends Canvas implements Runnable
             }
             for(int i = 0; i < (stage + 1) / 2; i++)
             {
-                if(!frogJumping[i])
+                if(!enemySleeping[i])
                 {
                     if(snakeFrames[i] != 2)
                     {
@@ -1009,47 +1008,47 @@ public class FrogCanvas extends Canvas implements Runnable
      */
     private void checkEnemyCollisions()
     {
-        boolean flag = false;
+        boolean hit = false;
         for(int i = 0; i < (stage + 1) / 2; i++)
         {
-            if(!frogJumping[i])
+            if(!enemySleeping[i])
             {
                 switch(frogState)
                 {
                 case 0: // '\0'
-                    flag = checkEnemyHit(i, 0);
+                    hit = checkEnemyHit(i, 0);
                     break;
 
                 case 1: // '\001'
-                    flag = checkEnemyHit(i, 1);
+                    hit = checkEnemyHit(i, 1);
                     break;
 
                 case 2: // '\002'
-                    flag = checkEnemyHit(i, 2);
+                    hit = checkEnemyHit(i, 2);
                     break;
 
                 case 3: // '\003'
-                    flag = checkEnemyHit(i, 3);
+                    hit = checkEnemyHit(i, 3);
                     break;
 
                 case 4: // '\004'
-                    flag = checkEnemyHit(i, 4);
+                    hit = checkEnemyHit(i, 4);
                     break;
 
                 case 5: // '\005'
-                    flag = checkEnemyHit(i, 5);
+                    hit = checkEnemyHit(i, 5);
                     break;
 
                 case 6: // '\006'
-                    flag = checkEnemyHit(i, 6);
+                    hit = checkEnemyHit(i, 6);
                     break;
 
                 case 7: // '\007'
-                    flag = checkEnemyHit(i, 7);
+                    hit = checkEnemyHit(i, 7);
                     break;
                 }
             }
-            if(flag)
+            if(hit)
             {
                 break;
             }
@@ -1061,9 +1060,9 @@ public class FrogCanvas extends Canvas implements Runnable
      * size. For state 0 at (64, 121) with half size (6, 6), that is x 58..70 and y 115..127. The
      * die sound plays only on the first catch.
      */
-    private boolean checkEnemyHit(int i, int j)
+    private boolean checkEnemyHit(int enemy, int state)
     {
-        if(enemyX[stage - 1][i] <= frogBox[j][0] + frogHalfSize[j][0] && enemyX[stage - 1][i] >= frogBox[j][0] - frogHalfSize[j][0] && enemyY[stage - 1][i] <= frogBox[j][1] + frogHalfSize[j][1] && enemyY[stage - 1][i] >= frogBox[j][1] - frogHalfSize[j][1])
+        if(enemyX[stage - 1][enemy] <= frogBox[state][0] + frogHalfSize[state][0] && enemyX[stage - 1][enemy] >= frogBox[state][0] - frogHalfSize[state][0] && enemyY[stage - 1][enemy] <= frogBox[state][1] + frogHalfSize[state][1] && enemyY[stage - 1][enemy] >= frogBox[state][1] - frogHalfSize[state][1])
         {
             if(!frogCaught && soundOn)
             {
@@ -1078,7 +1077,7 @@ public class FrogCanvas extends Canvas implements Runnable
     }
     private void checkItemCollisions()
     {
-        boolean flag = false;
+        boolean hit = false;
         for(int i = 0; i < 10; i++)
         {
             // Rising states 1..3 are not tested, so the frog passes up through platforms and only
@@ -1086,26 +1085,26 @@ public class FrogCanvas extends Canvas implements Runnable
             switch(frogState)
             {
             case 0: // '\0'
-                flag = checkItemHit(i, 0);
+                hit = checkItemHit(i, 0);
                 break;
 
             case 4: // '\004'
-                flag = checkItemHit(i, 4);
+                hit = checkItemHit(i, 4);
                 break;
 
             case 5: // '\005'
-                flag = checkItemHit(i, 5);
+                hit = checkItemHit(i, 5);
                 break;
 
             case 6: // '\006'
-                flag = checkItemHit(i, 6);
+                hit = checkItemHit(i, 6);
                 break;
 
             case 7: // '\007'
-                flag = checkItemHit(i, 7);
+                hit = checkItemHit(i, 7);
                 break;
             }
-            if(flag)
+            if(hit)
             {
                 // This is reset to 0, and the increment in updateGame then makes it 1, so a
                 // landing starts the next jump at once.
@@ -1115,18 +1114,18 @@ public class FrogCanvas extends Canvas implements Runnable
         }
 
     }
-    private boolean checkItemHit(int i, int j)
+    private boolean checkItemHit(int item, int state)
     {
-        if(itemX[stage - 1][i] <= frogBox[j][0] + frogHalfSize[j][0] && itemX[stage - 1][i] >= frogBox[j][0] - frogHalfSize[j][0] && itemY[stage - 1][i] <= frogBox[j][1] + frogHalfSize[j][1] && itemY[stage - 1][i] >= frogBox[j][1] - frogHalfSize[j][1])
+        if(itemX[stage - 1][item] <= frogBox[state][0] + frogHalfSize[state][0] && itemX[stage - 1][item] >= frogBox[state][0] - frogHalfSize[state][0] && itemY[stage - 1][item] <= frogBox[state][1] + frogHalfSize[state][1] && itemY[stage - 1][item] >= frogBox[state][1] - frogHalfSize[state][1])
         {
             // This places the frog on the platform: itemY 107 gives frogY 94. An item already
             // eaten still supports the frog but adds no score.
-            frogY = itemY[stage - 1][i] - 13;
+            frogY = itemY[stage - 1][item] - 13;
             frogFalling = false;
-            if(itemCollected[i] != 10)
+            if(itemCollected[item] != 10)
             {
                 score++;
-                itemCollected[i] = 10;
+                itemCollected[item] = 10;
                 if(soundOn)
                 {
                     playSound(2);
@@ -1201,9 +1200,8 @@ public class FrogCanvas extends Canvas implements Runnable
             }
         }
     }
-    private void updateJumpFlags()
+    private void updateSleepFlags()
     {
-        int i = 0;
         int j = 0;
         // Every 11 ticks (10 down to 0, about 2.75 s), each enemy's sleep flag is re-rolled with
         // an even chance.
@@ -1214,10 +1212,10 @@ public class FrogCanvas extends Canvas implements Runnable
                 j = Math.abs(random.nextInt() % 2);
                 if(j == 0)
                 {
-                    frogJumping[k] = true;
+                    enemySleeping[k] = true;
                 } else
                 {
-                    frogJumping[k] = false;
+                    enemySleeping[k] = false;
                 }
             }
 
@@ -1297,7 +1295,7 @@ public class FrogCanvas extends Canvas implements Runnable
     public final int modeNormal;
     public final int modePause;
     public boolean frogCaught;
-    public boolean frogJumping[];
+    public boolean enemySleeping[];
     public boolean frogFalling;
     public int frogX;
     public int frogY;

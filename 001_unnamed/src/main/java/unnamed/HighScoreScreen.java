@@ -47,11 +47,11 @@ public class HighScoreScreen extends Canvas {
     }
 
     /**
-     * keyInfoAudio plays while shown and is stopped on leaving.
+     * rankAudio plays while shown and is stopped on leaving.
      */
     public void showNotify() {
         if (musicEnabled) {
-            state.keyInfoAudio.start(1, 100);
+            state.rankAudio.start(1, 100);
         }
     }
 
@@ -171,7 +171,7 @@ public class HighScoreScreen extends Canvas {
             // 518 and 516 are device-specific soft key codes
             if (keyCode == 518 || keyCode == 516 || keyCode == KEY_NUM5 || gameAction == FIRE) {
                 if (musicEnabled) {
-                    state.keyInfoAudio.stop();
+                    state.rankAudio.stop();
                 }
                 painted = false;
                 // Mode 1 builds a fresh menu canvas with this mode and level; otherwise the

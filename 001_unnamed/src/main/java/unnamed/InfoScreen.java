@@ -35,7 +35,7 @@ public class InfoScreen extends Canvas {
      */
     public void showNotify() {
         if (musicEnabled) {
-            state.rankAudio.start(1, 100);
+            state.keyInfoAudio.start(1, 100);
         }
     }
 
@@ -88,7 +88,7 @@ public class InfoScreen extends Canvas {
             if (keyCode == 518 || keyCode == 516 || keyCode == KEY_NUM5 || gameAction == FIRE) {
 
                 if (musicEnabled) {
-                    state.rankAudio.stop();
+                    state.keyInfoAudio.stop();
                 }
                 painted = false;
                 // Returns to the MainMenuCanvas given at construction.

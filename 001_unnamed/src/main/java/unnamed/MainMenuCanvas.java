@@ -16,7 +16,7 @@ public class MainMenuCanvas extends Canvas implements Runnable
 {
     public JumpJump midlet;
     public FrogCanvas gameScreen;
-    public InfoScreen optionsScreen, helpScreen;
+    public InfoScreen keyInfoScreen, helpScreen;
     public HighScoreScreen rankScreen;
 
     public Image backgroundImage, menuImage, quitImage, menuBoxImage,
@@ -58,13 +58,13 @@ public class MainMenuCanvas extends Canvas implements Runnable
     public boolean showIntro, inputEnabled = false,
 	    loading = true, firstRun = true, soundOn, threadStarted = true;
 
-    public MainMenuCanvas(JumpJump ms, boolean show_intro, int selection,
-	    int s, boolean sound_on)
+    public MainMenuCanvas(JumpJump mid, boolean show_intro, int selection,
+	    int start_stage, boolean sound_on)
     {
-	midlet = ms;
+	midlet = mid;
 	showIntro = show_intro;
 	menuSelection = selection;
-	stage = s;
+	stage = start_stage;
 	soundOn = sound_on;
 
 	// The loading frames are loaded here, before any paint, so the loading screen can draw while
@@ -344,7 +344,7 @@ public class MainMenuCanvas extends Canvas implements Runnable
      * 100. The else-if stop assumes at most one of the playing flags is true. That holds because
      * this method is the only place that sets them.
      */
-    private void playSound(int FILENAME)
+    private void playSound(int track)
     {
 	if (introPlaying)
 	{
@@ -360,7 +360,7 @@ public class MainMenuCanvas extends Canvas implements Runnable
 	    stagePlaying = false;
 	}
 
-	switch (FILENAME)
+	switch (track)
 	{
 	    case 0:
 		introPlaying = true;
@@ -548,15 +548,15 @@ public class MainMenuCanvas extends Canvas implements Runnable
 
 		    case 3:
 			// key info
-			if (optionsScreen == null)
+			if (keyInfoScreen == null)
 			{
-			    optionsScreen = new InfoScreen(midlet, this, 1,
+			    keyInfoScreen = new InfoScreen(midlet, this, 1,
 				    menuSelection, stage, soundOn);
-			    Display.getDisplay(midlet).setCurrent(optionsScreen);
+			    Display.getDisplay(midlet).setCurrent(keyInfoScreen);
 			} else
 			{
-			    optionsScreen.musicEnabled = soundOn;
-			    Display.getDisplay(midlet).setCurrent(optionsScreen);
+			    keyInfoScreen.musicEnabled = soundOn;
+			    Display.getDisplay(midlet).setCurrent(keyInfoScreen);
 			}
 			System.gc();
 			break;

@@ -14,12 +14,12 @@ public class TitleScreen extends Canvas implements Runnable {
     public JumpJump midlet;
     public MainMenuCanvas state;
     public Thread thread;
-    public int level, variant, score, frame, type, blink, step;
-    public boolean soundEnabled, running, firstPlaying, secondPlaying;
+    public int level, lives, score, frame, type, blink, step;
+    public boolean soundEnabled, running, clearPlaying, failPlaying;
     public boolean painted;
     public int[] jumpHeights;
 
-    public TitleScreen(JumpJump mid, MainMenuCanvas sta, int lev, int vrn, int scr, int typ, boolean sno) {
+    public TitleScreen(JumpJump mid, MainMenuCanvas sta, int lev, int liv, int scr, int typ, boolean snd) {
 
         frame = 0;
         blink = 0;
@@ -32,24 +32,24 @@ public class TitleScreen extends Canvas implements Runnable {
         midlet = mid;
         state = sta;
         level = lev;
-        variant = vrn;
+        lives = liv;
         score = scr;
         type = typ;
-        soundEnabled = sno;
-        firstPlaying = false;
-        secondPlaying = false;
+        soundEnabled = snd;
+        clearPlaying = false;
+        failPlaying = false;
 
         // Type 1 starts clearSound, types 0 and 2 start failSound; nothing plays when sound is
         // off.
         switch (typ) {
             case 0:
             case 2:
-                if (sno) {
+                if (snd) {
                     playSound(1);
                 }
                 break;
             case 1:
-                if (sno) {
+                if (snd) {
                     playSound(0);
                 }
                 break;
@@ -72,21 +72,21 @@ public class TitleScreen extends Canvas implements Runnable {
     private void playSound(int whichSound) {
 
         // At most one flag is true at a time, so stopping only the first one set is enough.
-        if (firstPlaying) {
+        if (clearPlaying) {
             state.gameScreen.clearSound.stop();
-            firstPlaying = false;
-        } else if (secondPlaying) {
+            clearPlaying = false;
+        } else if (failPlaying) {
             state.gameScreen.failSound.stop();
-            secondPlaying = false;
+            failPlaying = false;
         }
 
         switch (whichSound) {
             case 0:
-                firstPlaying = true;
+                clearPlaying = true;
                 state.gameScreen.clearSound.start(1, 100);
                 break;
             case 1:
-                secondPlaying = true;
+                failPlaying = true;
                 state.gameScreen.failSound.start(1, 100);
                 break;
             case 2:
@@ -104,13 +104,13 @@ public class TitleScreen extends Canvas implements Runnable {
 
         switch (type) {
             case 0:
-                paintStart(g);
+                paintFail(g);
                 break;
             case 1:
-                paintLevel(g);
+                paintClear(g);
                 break;
             case 2:
-                paintTitle(g);
+                paintGameOver(g);
                 break;
         }
 
@@ -120,7 +120,7 @@ public class TitleScreen extends Canvas implements Runnable {
 
     }
 
-    private void paintStart(Graphics g) {
+    private void paintFail(Graphics g) {
         // blink is 0 or 1: it picks the frog image and bobs the heading by 5 px.
         g.drawImage(state.gameScreen.failImage, 64, 10 + (blink * 5), Graphics.TOP | Graphics.HCENTER);
         g.drawImage(state.gameScreen.dieFrogImages[blink], 42, 62, Graphics.VCENTER | Graphics.HCENTER);
@@ -134,7 +134,7 @@ public class TitleScreen extends Canvas implements Runnable {
         }
     }
 
-    private void paintLevel(Graphics g) {
+    private void paintClear(Graphics g) {
 
         // Eight steps, 0 to 7: the heading alternates between y 15 and 20, and steps 1 to 5 raise
         // the three frogs by jumpHeights[step - 1].
@@ -191,7 +191,7 @@ public class TitleScreen extends Canvas implements Runnable {
 
     }
 
-    private void paintTitle(Graphics g) {
+    private void paintGameOver(Graphics g) {
         g.drawImage(state.gameScreen.gameOverImage, 64, 15, Graphics.TOP | Graphics.HCENTER);
         g.drawImage(state.gameScreen.dieFrogImages[blink], 42, 62, Graphics.VCENTER | Graphics.HCENTER);
         g.drawImage(state.gameScreen.dieFrogImages[blink], 93, 79, Graphics.VCENTER | Graphics.HCENTER);
@@ -235,8 +235,8 @@ public class TitleScreen extends Canvas implements Runnable {
                     painted = false;
                     running = false;
                     state.gameScreen.releaseImages();
-                    // A new game canvas carries on with the same level, variant and score.
-                    state.gameScreen = new FrogCanvas(midlet, state, level, variant, score, soundEnabled);
+                    // A new game canvas carries on with the same level, lives and score.
+                    state.gameScreen = new FrogCanvas(midlet, state, level, lives, score, soundEnabled);
                     Display.getDisplay(midlet).setCurrent(state.gameScreen);
                     System.gc();
                 }

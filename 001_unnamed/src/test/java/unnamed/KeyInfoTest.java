@@ -25,16 +25,16 @@ public class KeyInfoTest {
         Handset.await("drawn", 2000, () -> info.painted);
         Field playing = PantechAudio.class.getDeclaredField("playing");
         playing.setAccessible(true);
-        assertTrue(playing.getBoolean(menu.rankAudio));
+        assertTrue(playing.getBoolean(menu.keyInfoAudio));
         Handset.press(SELECT);
         assertSame(menu, JumpJumpSteps.ready(Handset.await(MainMenuCanvas.class, 5000)));
-        assertFalse(playing.getBoolean(menu.rankAudio));
+        assertFalse(playing.getBoolean(menu.keyInfoAudio));
 
         // With sound turned off, the screen opened again plays no music.
         pick(menu, 6);
         Handset.await("sound off", 2000, () -> !menu.soundOn);
         pick(menu, 3);
         Handset.await("drawn again", 2000, () -> info.painted && Handset.current() == info);
-        assertFalse(playing.getBoolean(menu.rankAudio));
+        assertFalse(playing.getBoolean(menu.keyInfoAudio));
     }
 }

@@ -15,7 +15,7 @@ public class LifeLostTest {
         toSnake(game);
         TitleScreen fail = Handset.await(TitleScreen.class, 30000);
         assertEquals(0, fail.type);
-        assertEquals(2, fail.variant);
+        assertEquals(2, fail.lives);
         int score = game.score;
         Handset.await("fail screen drawn", 2000, () -> fail.painted);
         Handset.press(SELECT);
