@@ -208,11 +208,12 @@ public class FrogCanvas extends Canvas implements Runnable
     {
         for(int i2 = 0; i2 < 3; i2++)
         {
-            loadingImages[i2] = Image.createImage((new StringBuffer()).append("/com/evvator/Jimg/load").append(i2).append(".png").toString());
+            loadingImages[i2] = Image.createImage("/com/evvator/Jimg/load" + i2 + ".png");
         }
 
     }
-    catch(Exception _ex) { }    }
+    catch(Exception _ex) { }
+    }
 
     /**
      * No thread is started while paused, because resuming from the pause menu starts its own.
@@ -240,41 +241,41 @@ public class FrogCanvas extends Canvas implements Runnable
         {
             // stage runs 1..10, giving background0..9. backblock uses stage % 5, so stages 5 and
             // 10 both load backblock0.
-            backgroundImage = Image.createImage((new StringBuffer()).append("/com/evvator/Jimg/background").append(stage - 1).append(".png").toString());
-            backBlockImage = Image.createImage((new StringBuffer()).append("/com/evvator/Jimg/backblock").append(stage % 5).append(".png").toString());
+            backgroundImage = Image.createImage("/com/evvator/Jimg/background" + (stage - 1) + ".png");
+            backBlockImage = Image.createImage("/com/evvator/Jimg/backblock" + stage % 5 + ".png");
             repaint();
             serviceRepaints();
             // The repaint/serviceRepaints pairs between loads only drive the loading animation and
             // carry no game state.
             for(int i = 0; i < 3; i++)
             {
-                readyImages[i] = Image.createImage((new StringBuffer()).append("/com/evvator/Jimg/ready").append(i).append(".png").toString());
-                frogJumpUpImages[i] = Image.createImage((new StringBuffer()).append("/com/evvator/Jimg/frogjumpup").append(i).append(".png").toString());
+                readyImages[i] = Image.createImage("/com/evvator/Jimg/ready" + i + ".png");
+                frogJumpUpImages[i] = Image.createImage("/com/evvator/Jimg/frogjumpup" + i + ".png");
                 repaint();
                 serviceRepaints();
-                frogJumpDownImages[i] = Image.createImage((new StringBuffer()).append("/com/evvator/Jimg/frogjumpdown").append(i).append(".png").toString());
-                snakeImages[i] = Image.createImage((new StringBuffer()).append("/com/evvator/Jimg/snake").append(i).append(".png").toString());
+                frogJumpDownImages[i] = Image.createImage("/com/evvator/Jimg/frogjumpdown" + i + ".png");
+                snakeImages[i] = Image.createImage("/com/evvator/Jimg/snake" + i + ".png");
                 repaint();
                 serviceRepaints();
             }
 
             for(int j = 0; j < 2; j++)
             {
-                sleepSnakeImages[j] = Image.createImage((new StringBuffer()).append("/com/evvator/Jimg/sleepsnake").append(j).append(".png").toString());
-                frogDownImages[j] = Image.createImage((new StringBuffer()).append("/com/evvator/Jimg/frogdown").append(j).append(".png").toString());
+                sleepSnakeImages[j] = Image.createImage("/com/evvator/Jimg/sleepsnake" + j + ".png");
+                frogDownImages[j] = Image.createImage("/com/evvator/Jimg/frogdown" + j + ".png");
                 repaint();
                 serviceRepaints();
-                dieFrogImages[j] = Image.createImage((new StringBuffer()).append("/com/evvator/Jimg/diefrog").append(j).append(".png").toString());
-                standardFrogImages[j] = Image.createImage((new StringBuffer()).append("/com/evvator/Jimg/standardfrog").append(j).append(".png").toString());
+                dieFrogImages[j] = Image.createImage("/com/evvator/Jimg/diefrog" + j + ".png");
+                standardFrogImages[j] = Image.createImage("/com/evvator/Jimg/standardfrog" + j + ".png");
                 repaint();
                 serviceRepaints();
-                mogiImages[j] = Image.createImage((new StringBuffer()).append("/com/evvator/Jimg/mogi").append(j).append(".png").toString());
-                pariImages[j] = Image.createImage((new StringBuffer()).append("/com/evvator/Jimg/pari").append(j).append(".png").toString());
-                spiderImages[j] = Image.createImage((new StringBuffer()).append("/com/evvator/Jimg/spider").append(j).append(".png").toString());
+                mogiImages[j] = Image.createImage("/com/evvator/Jimg/mogi" + j + ".png");
+                pariImages[j] = Image.createImage("/com/evvator/Jimg/pari" + j + ".png");
+                spiderImages[j] = Image.createImage("/com/evvator/Jimg/spider" + j + ".png");
                 repaint();
                 serviceRepaints();
-                antImages[j] = Image.createImage((new StringBuffer()).append("/com/evvator/Jimg/ant").append(j).append(".png").toString());
-                bugImages[j] = Image.createImage((new StringBuffer()).append("/com/evvator/Jimg/bug").append(j).append(".png").toString());
+                antImages[j] = Image.createImage("/com/evvator/Jimg/ant" + j + ".png");
+                bugImages[j] = Image.createImage("/com/evvator/Jimg/bug" + j + ".png");
                 repaint();
                 serviceRepaints();
             }
@@ -286,7 +287,7 @@ public class FrogCanvas extends Canvas implements Runnable
             serviceRepaints();
             for(int k = 0; k < 10; k++)
             {
-                numberImages[k] = Image.createImage((new StringBuffer()).append("/com/evvator/Jimg/number").append(k).append(".png").toString());
+                numberImages[k] = Image.createImage("/com/evvator/Jimg/number" + k + ".png");
             }
 
             failImage = Image.createImage("/com/evvator/Jimg/fail.png");
@@ -309,20 +310,20 @@ public class FrogCanvas extends Canvas implements Runnable
         randomizeItems();
         // Static parts of the screen are drawn once into the off-screen buffer
         bufferGraphics = bufferImage.getGraphics();
-        bufferGraphics.drawImage(backgroundImage, 0, 0, 4 | 0x10);
-        bufferGraphics.drawImage(interfaceImage, 0, 145, 4 | 0x10);
-        bufferGraphics.drawImage(bottomImage, 0, 128, 4 | 0x10);
+        bufferGraphics.drawImage(backgroundImage, 0, 0, Graphics.LEFT | Graphics.TOP);
+        bufferGraphics.drawImage(interfaceImage, 0, 145, Graphics.LEFT | Graphics.TOP);
+        bufferGraphics.drawImage(bottomImage, 0, 128, Graphics.LEFT | Graphics.TOP);
         // Life icons are drawn into the buffer 6 px apart (3 lives at x = 52, 58, 64), so a change
         // in lives only shows on a new canvas.
         for(int l = 0; l < lives; l++)
         {
-            bufferGraphics.drawImage(lifeImage, 52 + 6 * l, 150, 4 | 0x10);
+            bufferGraphics.drawImage(lifeImage, 52 + 6 * l, 150, Graphics.LEFT | Graphics.TOP);
         }
 
         for(int i1 = 0; i1 < 10; i1++)
         {
-            // Anchor 2|1 is VCENTER|HCENTER, so each platform is centred on its item point.
-            bufferGraphics.drawImage(backBlockImage, itemX[stage - 1][i1], itemY[stage - 1][i1], 2 | 1);
+            // Each platform is centred on its item point.
+            bufferGraphics.drawImage(backBlockImage, itemX[stage - 1][i1], itemY[stage - 1][i1], Graphics.VCENTER | Graphics.HCENTER);
         }
 
         // This is cleared only after the buffer is complete, and paint switches from the loading
@@ -332,7 +333,8 @@ public class FrogCanvas extends Canvas implements Runnable
         serviceRepaints();
         thread = new Thread(this);
         thread.start();
-    }    private void randomizeItems()
+    }
+    private void randomizeItems()
     {
         for(int i = 0; i < 10; i++)
         {
@@ -395,22 +397,22 @@ public class FrogCanvas extends Canvas implements Runnable
         }
         switch(sound)
         {
-        case 0: // '\0'
+        case 0:
             startSoundPlaying = true;
             startSound.start(1, 100);
             break;
 
-        case 1: // '\001'
+        case 1:
             jumpSoundPlaying = true;
             jumpSound.start(1, 100);
             break;
 
-        case 2: // '\002'
+        case 2:
             eatSoundPlaying = true;
             eatSound.start(1, 100);
             break;
 
-        case 3: // '\003'
+        case 3:
             dieSoundPlaying = true;
             dieSound.start(1, 100);
             break;
@@ -426,18 +428,18 @@ public class FrogCanvas extends Canvas implements Runnable
         {
             g.setColor(0, 0, 128);
             g.fillRect(0, 0, 128, 160);
-            g.drawImage(loadingImages[loadFrame], 64, 71, 2 | 1);
+            g.drawImage(loadingImages[loadFrame], 64, 71, Graphics.VCENTER | Graphics.HCENTER);
             switch(loadFrame)
             {
-            case 0: // '\0'
+            case 0:
                 loadFrame = 1;
                 break;
 
-            case 1: // '\001'
+            case 1:
                 loadFrame = 2;
                 break;
 
-            case 2: // '\002'
+            case 2:
                 loadFrame = 0;
                 break;
             }
@@ -446,7 +448,7 @@ public class FrogCanvas extends Canvas implements Runnable
             // frogBox is recomputed only here, so the hit tests in updateGame use the box from the
             // most recent paint, not the frogX/frogY values set after it.
             updateFrogBox();
-            g.drawImage(bufferImage, 0, 0, 4 | 0x10);
+            g.drawImage(bufferImage, 0, 0, Graphics.LEFT | Graphics.TOP);
             drawScore(g);
             drawItems(g);
             drawEnemies(g);
@@ -455,48 +457,48 @@ public class FrogCanvas extends Canvas implements Runnable
             // 1, 6 frame 0, 5 frame 2 again, and so on. Nothing is drawn at 0.
             if(startCountdown != 0)
             {
-                g.drawImage(readyImages[startCountdown % 3], 64, 64, 2 | 1);
+                g.drawImage(readyImages[startCountdown % 3], 64, 64, Graphics.VCENTER | Graphics.HCENTER);
             }
             if(paused)
             {
                 // Each label is drawn in black at four 1 px offsets and then in white on top (red
                 // when selected), which gives it an outline. menuSelection 1 is Yes and 2 is No.
-                g.setFont(Font.getFont(0, 1, 0));
+                g.setFont(Font.getFont(Font.FACE_SYSTEM, Font.STYLE_BOLD, Font.SIZE_MEDIUM));
                 g.setColor(0);
-                g.drawString("Quit to Menu", 65, 45, 0x10 | 1);
-                g.drawString("Quit to Menu", 63, 45, 0x10 | 1);
-                g.drawString("Quit to Menu", 64, 46, 0x10 | 1);
-                g.drawString("Quit to Menu", 64, 44, 0x10 | 1);
+                g.drawString("Quit to Menu", 65, 45, Graphics.TOP | Graphics.HCENTER);
+                g.drawString("Quit to Menu", 63, 45, Graphics.TOP | Graphics.HCENTER);
+                g.drawString("Quit to Menu", 64, 46, Graphics.TOP | Graphics.HCENTER);
+                g.drawString("Quit to Menu", 64, 44, Graphics.TOP | Graphics.HCENTER);
                 if(menuSelection == 2)
                 {
                     g.setColor(0);
                 }
-                g.drawString("No", 75, 65, 4 | 0x10);
-                g.drawString("No", 73, 65, 4 | 0x10);
-                g.drawString("No", 74, 66, 4 | 0x10);
-                g.drawString("No", 74, 64, 4 | 0x10);
+                g.drawString("No", 75, 65, Graphics.LEFT | Graphics.TOP);
+                g.drawString("No", 73, 65, Graphics.LEFT | Graphics.TOP);
+                g.drawString("No", 74, 66, Graphics.LEFT | Graphics.TOP);
+                g.drawString("No", 74, 64, Graphics.LEFT | Graphics.TOP);
                 g.setColor(0);
                 if(menuSelection == 1)
                 {
                     g.setColor(0);
                 }
-                g.drawString("Yes", 60, 65, 8 | 0x10);
-                g.drawString("Yes", 58, 65, 8 | 0x10);
-                g.drawString("Yes", 59, 66, 8 | 0x10);
-                g.drawString("Yes", 59, 64, 8 | 0x10);
+                g.drawString("Yes", 60, 65, Graphics.RIGHT | Graphics.TOP);
+                g.drawString("Yes", 58, 65, Graphics.RIGHT | Graphics.TOP);
+                g.drawString("Yes", 59, 66, Graphics.RIGHT | Graphics.TOP);
+                g.drawString("Yes", 59, 64, Graphics.RIGHT | Graphics.TOP);
                 g.setColor(0xffffff);
-                g.drawString("Quit to Menu", 64, 45, 0x10 | 1);
+                g.drawString("Quit to Menu", 64, 45, Graphics.TOP | Graphics.HCENTER);
                 if(menuSelection == 2)
                 {
                     g.setColor(0xff0000);
                 }
-                g.drawString("No", 74, 65, 4 | 0x10);
+                g.drawString("No", 74, 65, Graphics.LEFT | Graphics.TOP);
                 g.setColor(0xffffff);
                 if(menuSelection == 1)
                 {
                     g.setColor(0xff0000);
                 }
-                g.drawString("Yes", 59, 65, 8 | 0x10);
+                g.drawString("Yes", 59, 65, Graphics.RIGHT | Graphics.TOP);
             }
         }
     }
@@ -506,37 +508,37 @@ public class FrogCanvas extends Canvas implements Runnable
         // further left.
         if(stage != 10)
         {
-            g.drawImage(numberImages[stage], 36, 149, 4 | 0x10);
+            g.drawImage(numberImages[stage], 36, 149, Graphics.LEFT | Graphics.TOP);
         } else
         {
-            g.drawImage(numberImages[1], 33, 149, 4 | 0x10);
-            g.drawImage(numberImages[0], 38, 149, 4 | 0x10);
+            g.drawImage(numberImages[1], 33, 149, Graphics.LEFT | Graphics.TOP);
+            g.drawImage(numberImages[0], 38, 149, Graphics.LEFT | Graphics.TOP);
         }
         // The score is shown as three zero-padded digits: 7 shows as 007 and 42 as 042. Scores of
         // 1000 or more show as 999. A negative score would index numberImages out of range.
         if(score < 10)
         {
-            g.drawImage(numberImages[0], 107, 149, 4 | 0x10);
-            g.drawImage(numberImages[0], 113, 149, 4 | 0x10);
-            g.drawImage(numberImages[score], 119, 149, 4 | 0x10);
+            g.drawImage(numberImages[0], 107, 149, Graphics.LEFT | Graphics.TOP);
+            g.drawImage(numberImages[0], 113, 149, Graphics.LEFT | Graphics.TOP);
+            g.drawImage(numberImages[score], 119, 149, Graphics.LEFT | Graphics.TOP);
         } else
         if(score < 100)
         {
-            g.drawImage(numberImages[0], 107, 149, 4 | 0x10);
-            g.drawImage(numberImages[score / 10], 113, 149, 4 | 0x10);
-            g.drawImage(numberImages[score % 10], 119, 149, 4 | 0x10);
+            g.drawImage(numberImages[0], 107, 149, Graphics.LEFT | Graphics.TOP);
+            g.drawImage(numberImages[score / 10], 113, 149, Graphics.LEFT | Graphics.TOP);
+            g.drawImage(numberImages[score % 10], 119, 149, Graphics.LEFT | Graphics.TOP);
         } else
         if(score < 1000)
         {
-            g.drawImage(numberImages[score / 100], 107, 149, 4 | 0x10);
-            g.drawImage(numberImages[score % 100 / 10], 113, 149, 4 | 0x10);
-            g.drawImage(numberImages[score % 10], 119, 149, 4 | 0x10);
+            g.drawImage(numberImages[score / 100], 107, 149, Graphics.LEFT | Graphics.TOP);
+            g.drawImage(numberImages[score % 100 / 10], 113, 149, Graphics.LEFT | Graphics.TOP);
+            g.drawImage(numberImages[score % 10], 119, 149, Graphics.LEFT | Graphics.TOP);
         } else
         if(score >= 1000)
         {
-            g.drawImage(numberImages[9], 107, 149, 4 | 0x10);
-            g.drawImage(numberImages[9], 113, 149, 4 | 0x10);
-            g.drawImage(numberImages[9], 119, 149, 4 | 0x10);
+            g.drawImage(numberImages[9], 107, 149, Graphics.LEFT | Graphics.TOP);
+            g.drawImage(numberImages[9], 113, 149, Graphics.LEFT | Graphics.TOP);
+            g.drawImage(numberImages[9], 119, 149, Graphics.LEFT | Graphics.TOP);
         }
     }
     private void drawItems(Graphics g)
@@ -545,55 +547,55 @@ public class FrogCanvas extends Canvas implements Runnable
         {
             switch(itemCollected[i])
             {
-            case 0: // '\0'
+            case 0:
                 if(animationFrame == 0)
                 {
                     // Items are drawn above their platform point, 10 px for kind 0 and 9 px for
                     // the others.
-                    g.drawImage(mogiImages[0], itemX[stage - 1][i], itemY[stage - 1][i] - 10, 2 | 1);
+                    g.drawImage(mogiImages[0], itemX[stage - 1][i], itemY[stage - 1][i] - 10, Graphics.VCENTER | Graphics.HCENTER);
                 } else
                 {
-                    g.drawImage(mogiImages[1], itemX[stage - 1][i], itemY[stage - 1][i] - 10, 2 | 1);
+                    g.drawImage(mogiImages[1], itemX[stage - 1][i], itemY[stage - 1][i] - 10, Graphics.VCENTER | Graphics.HCENTER);
                 }
                 break;
 
-            case 1: // '\001'
+            case 1:
                 if(animationFrame == 0)
                 {
-                    g.drawImage(pariImages[0], itemX[stage - 1][i], itemY[stage - 1][i] - 9, 2 | 1);
+                    g.drawImage(pariImages[0], itemX[stage - 1][i], itemY[stage - 1][i] - 9, Graphics.VCENTER | Graphics.HCENTER);
                 } else
                 {
-                    g.drawImage(pariImages[1], itemX[stage - 1][i], itemY[stage - 1][i] - 9, 2 | 1);
+                    g.drawImage(pariImages[1], itemX[stage - 1][i], itemY[stage - 1][i] - 9, Graphics.VCENTER | Graphics.HCENTER);
                 }
                 break;
 
-            case 2: // '\002'
+            case 2:
                 if(animationFrame == 0)
                 {
-                    g.drawImage(spiderImages[0], itemX[stage - 1][i], itemY[stage - 1][i] - 9, 2 | 1);
+                    g.drawImage(spiderImages[0], itemX[stage - 1][i], itemY[stage - 1][i] - 9, Graphics.VCENTER | Graphics.HCENTER);
                 } else
                 {
-                    g.drawImage(spiderImages[1], itemX[stage - 1][i], itemY[stage - 1][i] - 9, 2 | 1);
+                    g.drawImage(spiderImages[1], itemX[stage - 1][i], itemY[stage - 1][i] - 9, Graphics.VCENTER | Graphics.HCENTER);
                 }
                 break;
 
-            case 3: // '\003'
+            case 3:
                 if(animationFrame == 0)
                 {
-                    g.drawImage(antImages[0], itemX[stage - 1][i], itemY[stage - 1][i] - 9, 2 | 1);
+                    g.drawImage(antImages[0], itemX[stage - 1][i], itemY[stage - 1][i] - 9, Graphics.VCENTER | Graphics.HCENTER);
                 } else
                 {
-                    g.drawImage(antImages[1], itemX[stage - 1][i], itemY[stage - 1][i] - 9, 2 | 1);
+                    g.drawImage(antImages[1], itemX[stage - 1][i], itemY[stage - 1][i] - 9, Graphics.VCENTER | Graphics.HCENTER);
                 }
                 break;
 
-            case 4: // '\004'
+            case 4:
                 if(animationFrame == 0)
                 {
-                    g.drawImage(bugImages[0], itemX[stage - 1][i], itemY[stage - 1][i] - 9, 2 | 1);
+                    g.drawImage(bugImages[0], itemX[stage - 1][i], itemY[stage - 1][i] - 9, Graphics.VCENTER | Graphics.HCENTER);
                 } else
                 {
-                    g.drawImage(bugImages[1], itemX[stage - 1][i], itemY[stage - 1][i] - 9, 2 | 1);
+                    g.drawImage(bugImages[1], itemX[stage - 1][i], itemY[stage - 1][i] - 9, Graphics.VCENTER | Graphics.HCENTER);
                 }
                 break;
             }
@@ -611,10 +613,10 @@ public class FrogCanvas extends Canvas implements Runnable
             // checkEnemyCollisions skips it as well.
             if(enemySleeping[i])
             {
-                g.drawImage(sleepSnakeImages[sleepFrames[i]], enemyX[stage - 1][i], enemyY[stage - 1][i], 2 | 1);
+                g.drawImage(sleepSnakeImages[sleepFrames[i]], enemyX[stage - 1][i], enemyY[stage - 1][i], Graphics.VCENTER | Graphics.HCENTER);
             } else
             {
-                g.drawImage(snakeImages[snakeFrames[i]], enemyX[stage - 1][i], enemyY[stage - 1][i], 2 | 1);
+                g.drawImage(snakeImages[snakeFrames[i]], enemyX[stage - 1][i], enemyY[stage - 1][i], Graphics.VCENTER | Graphics.HCENTER);
             }
         }
 
@@ -631,44 +633,44 @@ public class FrogCanvas extends Canvas implements Runnable
             {
                 if(frogState == 0)
                 {
-                    g.drawImage(standardFrogImages[0], frogBox[0][0], frogBox[0][1], 2 | 1);
+                    g.drawImage(standardFrogImages[0], frogBox[0][0], frogBox[0][1], Graphics.VCENTER | Graphics.HCENTER);
                 } else
                 if(frogState == 1)
                 {
-                    g.drawImage(frogJumpUpImages[0], frogBox[1][0], frogBox[1][1], 2 | 1);
+                    g.drawImage(frogJumpUpImages[0], frogBox[1][0], frogBox[1][1], Graphics.VCENTER | Graphics.HCENTER);
                 } else
                 if(frogState == 2)
                 {
-                    g.drawImage(frogJumpUpImages[1], frogBox[2][0], frogBox[2][1], 2 | 1);
+                    g.drawImage(frogJumpUpImages[1], frogBox[2][0], frogBox[2][1], Graphics.VCENTER | Graphics.HCENTER);
                 } else
                 if(frogState == 3)
                 {
-                    g.drawImage(frogJumpUpImages[2], frogBox[3][0], frogBox[3][1], 2 | 1);
+                    g.drawImage(frogJumpUpImages[2], frogBox[3][0], frogBox[3][1], Graphics.VCENTER | Graphics.HCENTER);
                 } else
                 if(frogState == 4)
                 {
-                    g.drawImage(frogJumpDownImages[0], frogBox[4][0], frogBox[4][1], 2 | 1);
+                    g.drawImage(frogJumpDownImages[0], frogBox[4][0], frogBox[4][1], Graphics.VCENTER | Graphics.HCENTER);
                 } else
                 if(frogState == 5)
                 {
-                    g.drawImage(frogJumpDownImages[1], frogBox[5][0], frogBox[5][1], 2 | 1);
+                    g.drawImage(frogJumpDownImages[1], frogBox[5][0], frogBox[5][1], Graphics.VCENTER | Graphics.HCENTER);
                 } else
                 if(frogState == 6)
                 {
-                    g.drawImage(frogJumpDownImages[2], frogBox[6][0], frogBox[6][1], 2 | 1);
+                    g.drawImage(frogJumpDownImages[2], frogBox[6][0], frogBox[6][1], Graphics.VCENTER | Graphics.HCENTER);
                 } else
                 if(frogState == 7)
                 {
-                    g.drawImage(standardFrogImages[1], frogBox[7][0], frogBox[7][1], 2 | 1);
+                    g.drawImage(standardFrogImages[1], frogBox[7][0], frogBox[7][1], Graphics.VCENTER | Graphics.HCENTER);
                 }
             } else
             {
-                g.drawImage(standardFrogImages[1], frogBox[7][0], frogBox[7][1], 2 | 1);
+                g.drawImage(standardFrogImages[1], frogBox[7][0], frogBox[7][1], Graphics.VCENTER | Graphics.HCENTER);
             }
         } else
         if(frogDying == 0)
         {
-            g.drawImage(frogDownImages[frogFrame], frogBox[1][0], frogBox[1][1], 2 | 1);
+            g.drawImage(frogDownImages[frogFrame], frogBox[1][0], frogBox[1][1], Graphics.VCENTER | Graphics.HCENTER);
             // Snapping to 117 keeps the 10 px steps from passing the ground line.
             if(frogY >= 107 && frogY <= 117)
             {
@@ -685,7 +687,7 @@ public class FrogCanvas extends Canvas implements Runnable
             }
         } else
         {
-            g.drawImage(dieFrogImages[frogFrame], frogBox[1][0], frogBox[1][1] + 10, 2 | 1);
+            g.drawImage(dieFrogImages[frogFrame], frogBox[1][0], frogBox[1][1] + 10, Graphics.VCENTER | Graphics.HCENTER);
             if(frogY >= 5 && frogY <= 15)
             {
                 frogDying = 0;
@@ -793,10 +795,6 @@ public class FrogCanvas extends Canvas implements Runnable
         animationImage = null;
         closeImage = null;
     }
-    /**
-     * Codes 52, 54, 48 and 53 are the keypad keys 4, 6, 0 and 5. Game actions 2, 5 and 8 are LEFT,
-     * RIGHT and FIRE.
-     */
     public void keyPressed(int keyCode)
     {
         if(!paused)
@@ -804,7 +802,7 @@ public class FrogCanvas extends Canvas implements Runnable
             if(inputEnabled)
             {
                 int gameAction = getGameAction(keyCode);
-                if(gameAction == 2 || keyCode == 52 || keyCode == 0x202)
+                if(gameAction == LEFT || keyCode == KEY_NUM4 || keyCode == 514)
                 {
                     // At 4 px per press from the start x of 57, frogX stays within 1..113.
                     if(frogX > 2)
@@ -812,14 +810,14 @@ public class FrogCanvas extends Canvas implements Runnable
                         frogX -= 4;
                     }
                 } else
-                if(gameAction == 5 || keyCode == 54 || keyCode == 0x203)
+                if(gameAction == RIGHT || keyCode == KEY_NUM6 || keyCode == 515)
                 {
                     if(frogX < 112)
                     {
                         frogX += 4;
                     }
                 } else
-                if(keyCode == 0x204 || keyCode == 0x205 || keyCode == 48)
+                if(keyCode == 516 || keyCode == 517 || keyCode == KEY_NUM0)
                 {
                     // Clearing running ends the loop thread, and the repaint draws the quit dialog
                     // over the frozen frame.
@@ -835,19 +833,19 @@ public class FrogCanvas extends Canvas implements Runnable
         } else
         {
             int gameAction = getGameAction(keyCode);
-            if(gameAction == 2 || keyCode == 52 || keyCode == 0x202)
+            if(gameAction == LEFT || keyCode == KEY_NUM4 || keyCode == 514)
             {
                 inputEnabled = false;
                 menuSelection = 1;
                 repaint(0, 0, 128, 160);
             } else
-            if(gameAction == 5 || keyCode == 54 || keyCode == 0x203)
+            if(gameAction == RIGHT || keyCode == KEY_NUM6 || keyCode == 515)
             {
                 inputEnabled = false;
                 menuSelection = 2;
                 repaint(0, 0, 128, 160);
             } else
-            if(keyCode == 53 || keyCode == 0x206 || gameAction == 8)
+            if(keyCode == KEY_NUM5 || keyCode == 518 || gameAction == FIRE)
             {
                 if(menuSelection == 1)
                 {
@@ -1015,35 +1013,35 @@ public class FrogCanvas extends Canvas implements Runnable
             {
                 switch(frogState)
                 {
-                case 0: // '\0'
+                case 0:
                     hit = checkEnemyHit(i, 0);
                     break;
 
-                case 1: // '\001'
+                case 1:
                     hit = checkEnemyHit(i, 1);
                     break;
 
-                case 2: // '\002'
+                case 2:
                     hit = checkEnemyHit(i, 2);
                     break;
 
-                case 3: // '\003'
+                case 3:
                     hit = checkEnemyHit(i, 3);
                     break;
 
-                case 4: // '\004'
+                case 4:
                     hit = checkEnemyHit(i, 4);
                     break;
 
-                case 5: // '\005'
+                case 5:
                     hit = checkEnemyHit(i, 5);
                     break;
 
-                case 6: // '\006'
+                case 6:
                     hit = checkEnemyHit(i, 6);
                     break;
 
-                case 7: // '\007'
+                case 7:
                     hit = checkEnemyHit(i, 7);
                     break;
                 }
@@ -1084,23 +1082,23 @@ public class FrogCanvas extends Canvas implements Runnable
             // lands on them from above or at rest.
             switch(frogState)
             {
-            case 0: // '\0'
+            case 0:
                 hit = checkItemHit(i, 0);
                 break;
 
-            case 4: // '\004'
+            case 4:
                 hit = checkItemHit(i, 4);
                 break;
 
-            case 5: // '\005'
+            case 5:
                 hit = checkItemHit(i, 5);
                 break;
 
-            case 6: // '\006'
+            case 6:
                 hit = checkItemHit(i, 6);
                 break;
 
-            case 7: // '\007'
+            case 7:
                 hit = checkItemHit(i, 7);
                 break;
             }
