@@ -47,16 +47,16 @@ public class AquaCanvas extends Canvas  implements Runnable
 		try
 		{
 			// -------------------------------------------- Intro Image Load
-			if((img_idx & 0x0001) != 0)
+			if((img_idx & IDX_INTRO) != 0)
 			{
-				for (int i = 0; i < 2; i++)
+				for (int i = 0; i < INTRO_IMAGE_MAX; i++)
 				{
 					intro[i] = Image.createImage("/intro_" + i + ".png");
 				}
 			}
 
 			// -------------------------------------------- Witty Image Load
-			if((img_idx & 0x0004) != 0)
+			if((img_idx & IDX_WITTY) != 0)
 			{
 				for (int i = 0; i < WITTY_IMAGE_MAX; i++)
 				{
@@ -68,7 +68,7 @@ public class AquaCanvas extends Canvas  implements Runnable
 			}
 
 			// -------------------------------------------- Menu Image
-			if((img_idx & 0x0002) != 0)
+			if((img_idx & IDX_MENU) != 0)
 			{
 				for (int i = 0; i < MENU_IMAGE_MAX; i++)
 				{
@@ -82,7 +82,7 @@ public class AquaCanvas extends Canvas  implements Runnable
 				}
 			}
 
-			if((img_idx & 0x0100) != 0)
+			if((img_idx & IDX_MAIN) != 0)
 			{
 				for (int i = 0; i < MAIN_IMAGE_MAX; i++)
 				{
@@ -96,7 +96,7 @@ public class AquaCanvas extends Canvas  implements Runnable
 				}
 			}
 
-			if((img_idx & 0x0008) != 0)
+			if((img_idx & IDX_TEXT) != 0)
 			{
 				for (int i = 0; i < TEXT_IMAGE_MAX; i++)
 				{
@@ -110,7 +110,7 @@ public class AquaCanvas extends Canvas  implements Runnable
 				}
 			}
 
-			if((img_idx & 0x0010) != 0)
+			if((img_idx & IDX_STATUS) != 0)
 			{
 				for (int i = 0; i < STATUS_IMAGE_MAX; i++)
 				{
@@ -127,7 +127,7 @@ public class AquaCanvas extends Canvas  implements Runnable
 				initImage();
 			}
 
-			if((img_idx & 0x0040) != 0)
+			if((img_idx & IDX_MISSILE) != 0)
 			{
 				for (int i = 0; i < MISSILE_IMAGE_MAX; i++)
 				{
@@ -143,7 +143,7 @@ public class AquaCanvas extends Canvas  implements Runnable
 			}
 			
 
-			if((img_idx & 0x0080) != 0)
+			if((img_idx & IDX_MAP) != 0)
 			{
 				for (int i = 0; i < MAP_IMAGE_MAX; i++)
 				{
@@ -157,7 +157,7 @@ public class AquaCanvas extends Canvas  implements Runnable
 				}
 			}
 
-			if((img_idx & 0x0200) != 0)
+			if((img_idx & IDX_BOSS) != 0)
 			{
 				for (int i = 0; i < BOSS_IMAGE_MAX; i++)
 				{
@@ -315,7 +315,7 @@ public class AquaCanvas extends Canvas  implements Runnable
 			{
 				app_pang_count = 0;
 				gamestat = GAME_DEATH;
-				setState(gamestat, (short) app_speed);
+				setState(gamestat, app_speed);
 			}
 			break;
 		case GAME_DEATH:
@@ -402,7 +402,7 @@ public class AquaCanvas extends Canvas  implements Runnable
 					pang_initVar();
 					DrawBack();
 					gamestat = GAME_STAGE;
-					setState(gamestat, (short) app_speed);
+					setState(gamestat, app_speed);
 				}
 			}
 			break;
@@ -423,7 +423,7 @@ public class AquaCanvas extends Canvas  implements Runnable
 				witty_old_score = 0;
 				witty_stage_count = 0;
 				gamestat = GAME_MENU;
-				setState(gamestat, (short) app_speed);
+				setState(gamestat, app_speed);
 			}
 			break;
 		case GAME_PASS:
@@ -492,7 +492,7 @@ public class AquaCanvas extends Canvas  implements Runnable
 					gamestat = GAME_STAGE;
 				}
 				pang_initVar();
-				setState(gamestat, (short) app_speed);
+				setState(gamestat, app_speed);
 			}
 			break;
 		case BOSS_DEATH:
@@ -660,7 +660,7 @@ public class AquaCanvas extends Canvas  implements Runnable
 			{
 			
 			// upper
-			case 50:
+			case KEY_NUM2:
 			case 512:
 				// A press moves 2 px and sets witty_move_count to 4. Draw_witty then glides 7, 6,
 				// 5 and 4 px over the next frames, 24 px in all.
@@ -674,7 +674,7 @@ public class AquaCanvas extends Canvas  implements Runnable
 				}
 				break;
 			// left
-			case 52:
+			case KEY_NUM4:
 			case 514:
 				if(witty_x>1)
 				{
@@ -685,13 +685,13 @@ public class AquaCanvas extends Canvas  implements Runnable
 				}
 				break;
 				// fire
-			case 53:
+			case KEY_NUM5:
 			case 518:
 				if(app_option_fire == 0)
 					add_missile();
 				break;
 				// down
-			case 56:
+			case KEY_NUM8:
 			case 513:
 				if(witty_y < 177)
 				{
@@ -702,7 +702,7 @@ public class AquaCanvas extends Canvas  implements Runnable
 					witty_check();
 				}
 				break;
-			case 54:
+			case KEY_NUM6:
 			case 515:
 				// Right moves are limited to three fifths of the screen. Example: width 128 gives
 				// 75.
@@ -714,7 +714,7 @@ public class AquaCanvas extends Canvas  implements Runnable
 					witty_check();
 				}
 				break;
-			case 49:
+			case KEY_NUM1:
 				// This only arms the bomb. nuclear_draw runs on the next game frame.
 				if(witty_Nuclear > 0)
 				{
@@ -742,7 +742,7 @@ public class AquaCanvas extends Canvas  implements Runnable
 					playMMF(pa_back,0,5);
 				}
 				// setState restarts the repaint timer on resume.
-				setState(gamestat, (short) app_speed);
+				setState(gamestat, app_speed);
 			}
 			break;
 		case GAME_PASS:
@@ -752,7 +752,7 @@ public class AquaCanvas extends Canvas  implements Runnable
 					&& app_pang_count >0 && app_pang_count < 101)
 			{
 				app_pang_count = 101;
-				setState(gamestat, (short) app_speed);
+				setState(gamestat, app_speed);
 			}
 			break;
 		case GAME_OPTION:
@@ -852,9 +852,9 @@ public class AquaCanvas extends Canvas  implements Runnable
 	public void FreeImage(int idx)
 	{
 
-		if ((idx & 0x0001) != 0)
+		if ((idx & IDX_INTRO) != 0)
 		{
-			for (int i = 0; i < 2; i++)
+			for (int i = 0; i < INTRO_IMAGE_MAX; i++)
 			{
 				if (intro[i] != null)
 				{
@@ -862,9 +862,9 @@ public class AquaCanvas extends Canvas  implements Runnable
 				}
 			}
 		}
-		if ((idx & 0x0004) != 0)
+		if ((idx & IDX_WITTY) != 0)
 		{
-			for (int i = 0; i < 12; i++)
+			for (int i = 0; i < WITTY_IMAGE_MAX; i++)
 			{
 				if (wittyimg[i] != null)
 				{
@@ -872,7 +872,7 @@ public class AquaCanvas extends Canvas  implements Runnable
 				}
 			}
 		}
-		if ((idx & 0x0002) != 0)
+		if ((idx & IDX_MENU) != 0)
 		{
 			for (int i = 0; i < MENU_IMAGE_MAX; i++)
 			{
@@ -882,7 +882,7 @@ public class AquaCanvas extends Canvas  implements Runnable
 				}
 			}
 		}
-		if ((idx & 0x0100) != 0)
+		if ((idx & IDX_MAIN) != 0)
 		{
 			for (int i = 0; i < MAIN_IMAGE_MAX; i++)
 			{
@@ -892,7 +892,7 @@ public class AquaCanvas extends Canvas  implements Runnable
 				}
 			}
 		}
-		if ((idx & 0x0008) != 0)
+		if ((idx & IDX_TEXT) != 0)
 		{
 			for (int i = 0; i < TEXT_IMAGE_MAX; i++)
 			{
@@ -902,7 +902,7 @@ public class AquaCanvas extends Canvas  implements Runnable
 				}
 			}
 		}
-		if ((idx & 0x0010) != 0)
+		if ((idx & IDX_STATUS) != 0)
 		{
 			for (int i = 0; i < STATUS_IMAGE_MAX; i++)
 			{
@@ -912,7 +912,7 @@ public class AquaCanvas extends Canvas  implements Runnable
 				}
 			}
 		}
-		if ((idx & 0x0040) != 0)
+		if ((idx & IDX_MISSILE) != 0)
 		{
 			for (int i = 0; i < MISSILE_IMAGE_MAX; i++)
 			{
@@ -922,7 +922,7 @@ public class AquaCanvas extends Canvas  implements Runnable
 				}
 			}
 		}
-		if ((idx & 0x0080) != 0)
+		if ((idx & IDX_MAP) != 0)
 		{
 			for (int i = 0; i < MAP_IMAGE_MAX; i++)
 			{
@@ -932,7 +932,7 @@ public class AquaCanvas extends Canvas  implements Runnable
 				}
 			}
 		}
-		if ((idx & 0x0200) != 0)
+		if ((idx & IDX_BOSS) != 0)
 		{
 			for (int i = 0; i < BOSS_IMAGE_MAX; i++)
 			{
@@ -998,7 +998,7 @@ public class AquaCanvas extends Canvas  implements Runnable
 		if(loading == false)
 		{
 			gamestat = GAME_MENU;
-			FreeImage(0x0001);
+			FreeImage(IDX_INTRO);
 		}
 	}
 	
@@ -1134,8 +1134,8 @@ public class AquaCanvas extends Canvas  implements Runnable
 		witty_death_ani_delay=0;
 		missile_on_x=0;
 		missile_on_y=0;
-		width=0;
-		height=0;
+		missile_width_count=0;
+		missile_height_count=0;
 		map_count = 0;
 		enemy_count = 0;
 		fire_count = 0;
@@ -1721,7 +1721,7 @@ public class AquaCanvas extends Canvas  implements Runnable
 					if(enemy_pattern[i] == 6)
 					{
 						ink_count = 0;
-						for(i2=0;i2<4;i2++)
+						for(i2=0;i2<INK_MAX;i2++)
 						{
 							ink_x[ink_count] = (short)(enemy_x[i]+xrand(63)-50);
 							ink_y[ink_count++] = (short) (enemy_y[i] + xrand(63)-50);
@@ -1986,7 +1986,7 @@ public class AquaCanvas extends Canvas  implements Runnable
 		{
 			app_pang_count = 0;
 			gamestat = GAME_DEATH;
-			setState(gamestat, (short) app_speed);
+			setState(gamestat, app_speed);
 		}	
 	}
 	
@@ -2119,7 +2119,6 @@ public class AquaCanvas extends Canvas  implements Runnable
 		// map_buffer.length then throws NullPointerException.
 		switch(witty_stage_count+1) {
 			case 1:
-				map_buffer = new byte[1375];
 				map_buffer = reader("/map1.dat",0,1375);
 				 for(int l=0;l<map_buffer.length;l++){
 				 	app_mapdata[l/11][l%11]=(char) map_buffer[l];
@@ -2128,7 +2127,6 @@ public class AquaCanvas extends Canvas  implements Runnable
 			   	map_buffer=null;
 				break;
 			case 2:
-				map_buffer = new byte[1364];
 			 	map_buffer = reader("/map2.dat",0,1364);
 				 for(int l=0;l<map_buffer.length;l++){
 				 	app_mapdata[l/11][l%11]=(char) map_buffer[l];
@@ -2137,7 +2135,6 @@ public class AquaCanvas extends Canvas  implements Runnable
 			   	map_buffer=null;
 				break;
 			case 3:
-				map_buffer = new byte[1045];
 				map_buffer = reader("/map3.dat",0,1045);
 				 for(int l=0;l<map_buffer.length;l++){
 				 	app_mapdata[l/11][l%11]=(char) map_buffer[l];
@@ -2146,7 +2143,6 @@ public class AquaCanvas extends Canvas  implements Runnable
 			   	map_buffer=null;
 				break;
 			case 4:
-				map_buffer = new byte[869];
 				map_buffer = reader("/map4.dat",0,869);
 				 for(int l=0;l<map_buffer.length;l++){
 				 	app_mapdata[l/11][l%11]=(char) map_buffer[l];
@@ -2155,7 +2151,6 @@ public class AquaCanvas extends Canvas  implements Runnable
 			   	map_buffer=null;
 			   	break;
 			case 5:
-				map_buffer = new byte[1760];
 				map_buffer = reader("/map5.dat",0,1760);
 				 for(int l=0;l<map_buffer.length;l++){
 				 	app_mapdata[l/11][l%11]=(char) map_buffer[l];
@@ -2164,7 +2159,6 @@ public class AquaCanvas extends Canvas  implements Runnable
 				map_buffer=null;
 			   	break;
 			case 6:
-				map_buffer = new byte[1265];
 				map_buffer = reader("/map6.dat",0,1265);
 				 for(int l=0;l<map_buffer.length;l++){
 				 	app_mapdata[l/11][l%11]=(char) map_buffer[l];
@@ -2173,7 +2167,6 @@ public class AquaCanvas extends Canvas  implements Runnable
 				map_buffer=null;
 			   	break;
 			case 7:
-				map_buffer = new byte[1881];
 				map_buffer = reader("/map7.dat",0,1881);
 				 for(int l=0;l<map_buffer.length;l++){
 				 	app_mapdata[l/11][l%11]=(char) map_buffer[l];
@@ -2182,7 +2175,6 @@ public class AquaCanvas extends Canvas  implements Runnable
 				map_buffer=null;
 			   	break;
 			case 8:
-				map_buffer = new byte[220];
 				map_buffer = reader("/map8.dat",0,220);
 				 for(int l=0;l<map_buffer.length;l++){
 				 	app_mapdata[l/11][l%11]=(char) map_buffer[l];
@@ -2258,7 +2250,7 @@ public class AquaCanvas extends Canvas  implements Runnable
 			is = getClass().getResourceAsStream(filename);
 			if (is == null) {
 			} else {
-				buffer = new byte[(int) length];
+				buffer = new byte[length];
 				// This is a single read, and InputStream.read may fill less than the buffer,
 				// leaving the rest zero. Any Throwable returns whatever was read so far; a missing
 				// resource returns null.
@@ -2289,7 +2281,7 @@ public class AquaCanvas extends Canvas  implements Runnable
 			// first blocking class. A character outside 0-9 and a-z makes Integer.valueOf throw
 			// NumberFormatException.
 			app_index = Integer.valueOf(
-					new Character((char) app_mapdata[env_progress_map][i3])
+					new Character(app_mapdata[env_progress_map][i3])
 							.toString(), 36);
 			if (app_mapdata[env_progress_map][i3] == 'j') {
 				map_class[map_count] = (short) app_index;
@@ -2532,26 +2524,26 @@ public class AquaCanvas extends Canvas  implements Runnable
 	void remove_height(int i)
 	{
 		int i2=0;
-		for(i2=i;i2<height-1;i2++)
+		for(i2=i;i2<missile_height_count-1;i2++)
 		{
 			missile_height[i2][0] = missile_height[i2+1][0];
 			missile_height[i2][1] = missile_height[i2+1][1];
 			missile_height[i2][2] = missile_height[i2+1][2];
 		}
-		height--;
+		missile_height_count--;
 	}
 	
 	void remove_width(int i)
 	{
 		int i2=0;
-		for(i2=i;i2<width-1;i2++)
+		for(i2=i;i2<missile_width_count-1;i2++)
 		{
 			missile_width[i2][0] = missile_width[i2+1][0];
 			missile_width[i2][1] = missile_width[i2+1][1];
 			missile_width[i2][2] = missile_width[i2+1][2];
 			missile_width[i2][3] = missile_width[i2+1][3];
 		}
-		if (width>0) width--;
+		if (missile_width_count>0) missile_width_count--;
 	}
 	
 	boolean HitCheck(int u, int d,int t)
@@ -2599,18 +2591,18 @@ public class AquaCanvas extends Canvas  implements Runnable
 			switch(witty_missile){
 				case 0:
 					// Normal shots: at most 3 on screen, 6 frames apart.
-					if(width<3)
+					if(missile_width_count<3)
 					{
-						missile_width[width][0] = witty_x;
-						missile_width[width][1] = (short)(witty_y + 9);
-						missile_width[width][2] = 0;
-						missile_width[width][3] = 0;
-						width++;
+						missile_width[missile_width_count][0] = witty_x;
+						missile_width[missile_width_count][1] = (short)(witty_y + 9);
+						missile_width[missile_width_count][2] = 0;
+						missile_width[missile_width_count][3] = 0;
+						missile_width_count++;
 						missile_on_x=6;
 					}
 					break;
 				case 1:
-					if(width<12)
+					if(missile_width_count<12)
 					{
 						// Laser bursts are 3 beams one frame apart at y offsets 0, 6 and 12,
 						// followed by a 3-frame pause. Each burst alternates between types 4 and
@@ -2625,34 +2617,34 @@ public class AquaCanvas extends Canvas  implements Runnable
 						else
 							missile_on_x=1;
 							
-						missile_width[width][0] = (short)(witty_x + 9);
-						missile_width[width][1] = (short)(witty_y + witty_laser_count * 6);
-						missile_width[width][2] = 0;
-						missile_width[width][3] = (short)(4 + witty_laser_type);
-						width++;
+						missile_width[missile_width_count][0] = (short)(witty_x + 9);
+						missile_width[missile_width_count][1] = (short)(witty_y + witty_laser_count * 6);
+						missile_width[missile_width_count][2] = 0;
+						missile_width[missile_width_count][3] = (short)(4 + witty_laser_type);
+						missile_width_count++;
 						g.drawImage(missileimg[8],witty_x + 9,witty_y + (witty_laser_count - 2) * 3 - app_screen_scope[0],Graphics.LEFT | Graphics.TOP);
 						witty_laser_count++;
 					}
 					break;
 				case 2:
-					// Checking width below 12 before adding three entries keeps the writes inside
-					// the 15 rows of missile_width.
-					if(width<12){
-						missile_width[width][0] = (short)(witty_x + 9);
-						missile_width[width][1] = (short)(witty_y + 9);
-						missile_width[width][2] = 0;
-						missile_width[width][3] = 1;
-						width++;
-						missile_width[width][0] = witty_x;
-						missile_width[width][1] = witty_y;
-						missile_width[width][2] = 0;
-						missile_width[width][3] = 2;
-						width++;
-						missile_width[width][0] = witty_x;
-						missile_width[width][1] = (short)(witty_y + 18);
-						missile_width[width][2] = 0;
-						missile_width[width][3] = 3;
-						width++;
+					// Checking missile_width_count below 12 before adding three entries keeps the writes
+					// inside the 15 rows of missile_width.
+					if(missile_width_count<12){
+						missile_width[missile_width_count][0] = (short)(witty_x + 9);
+						missile_width[missile_width_count][1] = (short)(witty_y + 9);
+						missile_width[missile_width_count][2] = 0;
+						missile_width[missile_width_count][3] = 1;
+						missile_width_count++;
+						missile_width[missile_width_count][0] = witty_x;
+						missile_width[missile_width_count][1] = witty_y;
+						missile_width[missile_width_count][2] = 0;
+						missile_width[missile_width_count][3] = 2;
+						missile_width_count++;
+						missile_width[missile_width_count][0] = witty_x;
+						missile_width[missile_width_count][1] = (short)(witty_y + 18);
+						missile_width[missile_width_count][2] = 0;
+						missile_width[missile_width_count][3] = 3;
+						missile_width_count++;
 						missile_on_x=6;
 					}
 					break;
@@ -2660,11 +2652,11 @@ public class AquaCanvas extends Canvas  implements Runnable
 		}
 		
 		// Falling bombs: at most 2 at a time, 4 frames apart.
-		if(missile_on_y == 0 && height<2){
-			missile_height[height][0] = (short)(witty_x + 9);
-			missile_height[height][1] = (short)(witty_y + 9);
-			missile_height[height][2] = 0;
-			height++;
+		if(missile_on_y == 0 && missile_height_count<2){
+			missile_height[missile_height_count][0] = (short)(witty_x + 9);
+			missile_height[missile_height_count][1] = (short)(witty_y + 9);
+			missile_height[missile_height_count][2] = 0;
+			missile_height_count++;
 			missile_on_y=4;
 		}
 	}
@@ -2675,7 +2667,7 @@ public class AquaCanvas extends Canvas  implements Runnable
 		int i2=0;
 		int temp=0;
 		// temp marks the outcome: 0 keeps flying, 1 hit an enemy, 2 hit a block or the boss.
-		while(i<height)
+		while(i<missile_height_count)
 		{
 			if(missile_height[i][1] >= app_screen_scope[0] && missile_height[i][1] <= app_screen_scope[1])
 			{
@@ -2705,7 +2697,7 @@ public class AquaCanvas extends Canvas  implements Runnable
 							g.drawImage(missileimg[4], missile_explosion[explosion_rear][0], missile_explosion[explosion_rear][1], Graphics.LEFT | Graphics.TOP);
 							missile_explosion[explosion_rear][2] = 0;
 							explosion_rear++;
-							if(explosion_rear == 30) explosion_rear = 0;
+							if(explosion_rear == EXPLOSION_MAX) explosion_rear = 0;
 							temp=2;
 						}
 					}
@@ -2749,7 +2741,7 @@ public class AquaCanvas extends Canvas  implements Runnable
 						missile_explosion[explosion_rear][2] = 0;
 						g.drawImage(missileimg[4],missile_explosion[explosion_rear][0], missile_explosion[explosion_rear][1], Graphics.LEFT | Graphics.TOP);
 						explosion_rear++;
-						if(explosion_rear == 30) explosion_rear = 0;
+						if(explosion_rear == EXPLOSION_MAX) explosion_rear = 0;
 						temp=0;
 
 						remove_height(i);
@@ -2774,7 +2766,7 @@ public class AquaCanvas extends Canvas  implements Runnable
 		int i=0;
 		int i2 = 0;
 		int temp=0;
-		while(i<width)
+		while(i<missile_width_count)
 		{
 			if((missile_width[i][0] >= 0 && missile_width[i][0] <= SCREEN_WIDTH) && (missile_width[i][1] >= app_screen_scope[0] && missile_width[i][1] <= app_screen_scope[1]))
 			{
@@ -2816,7 +2808,7 @@ public class AquaCanvas extends Canvas  implements Runnable
 							g.drawImage(missileimg[4], missile_explosion[explosion_rear][0], missile_explosion[explosion_rear][1], Graphics.LEFT | Graphics.TOP);
 							missile_explosion[explosion_rear][2] = 0;
 							explosion_rear++;
-							if(explosion_rear == 30) explosion_rear = 0;
+							if(explosion_rear == EXPLOSION_MAX) explosion_rear = 0;
 							temp=2;
 						}
 					}
@@ -2913,7 +2905,7 @@ public class AquaCanvas extends Canvas  implements Runnable
 						g.drawImage(missileimg[4], missile_explosion[explosion_rear][0], missile_explosion[explosion_rear][1], Graphics.LEFT | Graphics.TOP);
 						missile_explosion[explosion_rear][2] = 0;
 						explosion_rear++;
-						if(explosion_rear == 30) explosion_rear = 0;
+						if(explosion_rear == EXPLOSION_MAX) explosion_rear = 0;
 						temp=0;
 
 						remove_width(i);
@@ -2949,7 +2941,7 @@ public class AquaCanvas extends Canvas  implements Runnable
 		g.drawImage(missileimg[4], missile_explosion[explosion_rear][0], missile_explosion[explosion_rear][1], Graphics.LEFT | Graphics.TOP);
 		missile_explosion[explosion_rear][2] = 0;
 		explosion_rear++;
-		if(explosion_rear == 30) explosion_rear = 0;
+		if(explosion_rear == EXPLOSION_MAX) explosion_rear = 0;
 		
 		for(i=0;i<2;i++)
 		{
@@ -2962,7 +2954,7 @@ public class AquaCanvas extends Canvas  implements Runnable
 				g.drawImage(missileimg[4], missile_explosion[explosion_rear][0], missile_explosion[explosion_rear][1], Graphics.LEFT | Graphics.TOP);
 				missile_explosion[explosion_rear][2] = 0;
 				explosion_rear++;
-				if(explosion_rear == 30) explosion_rear = 0;
+				if(explosion_rear == EXPLOSION_MAX) explosion_rear = 0;
 			}
 		}
 		
@@ -2979,7 +2971,7 @@ public class AquaCanvas extends Canvas  implements Runnable
 				g.drawImage(missileimg[4], missile_explosion[explosion_rear][0], missile_explosion[explosion_rear][1], Graphics.LEFT | Graphics.TOP);
 				missile_explosion[explosion_rear][2] = 0;
 				explosion_rear++;
-				if(explosion_rear == 30) explosion_rear = 0;
+				if(explosion_rear == EXPLOSION_MAX) explosion_rear = 0;
 					
 				check_lifeplus(enemy_class[i]);
 				env_ball_count++;
@@ -2996,7 +2988,7 @@ public class AquaCanvas extends Canvas  implements Runnable
 			g.drawImage(missileimg[4], missile_explosion[explosion_rear][0], missile_explosion[explosion_rear][1], Graphics.LEFT | Graphics.TOP);
 			missile_explosion[explosion_rear][2] = 0;
 			explosion_rear++;
-			if(explosion_rear == 30) explosion_rear = 0;
+			if(explosion_rear == EXPLOSION_MAX) explosion_rear = 0;
 		}
 		
 	}
@@ -3024,10 +3016,10 @@ public class AquaCanvas extends Canvas  implements Runnable
 				else
 				{
 					explosion_front++;
-					if(explosion_front == 30) explosion_front = 0;
+					if(explosion_front == EXPLOSION_MAX) explosion_front = 0;
 				}
 				j++;
-				if(j==30) j=0;
+				if(j==EXPLOSION_MAX) j=0;
 			}
 	}
 	
@@ -3138,7 +3130,7 @@ public class AquaCanvas extends Canvas  implements Runnable
 			i2=0;
 			
 			// A player shot that meets a boss missile destroys both.
-			while(i2<width)
+			while(i2<missile_width_count)
 			{
 				if(HitCheck(Boss_missile[i][0],missile_width[i2][0],17))
 				{
@@ -3150,7 +3142,7 @@ public class AquaCanvas extends Canvas  implements Runnable
 						g.drawImage(missileimg[4], missile_explosion[explosion_rear][0], missile_explosion[explosion_rear][1], Graphics.LEFT | Graphics.TOP);
 						missile_explosion[explosion_rear][2] = 0;
 						explosion_rear++;
-						if(explosion_rear == 30) explosion_rear = 0;
+						if(explosion_rear == EXPLOSION_MAX) explosion_rear = 0;
 						
 						remove_width(i2);
 						break;
@@ -3161,7 +3153,7 @@ public class AquaCanvas extends Canvas  implements Runnable
 			
 			i2=0;
 			
-			while(i2<height)
+			while(i2<missile_height_count)
 			{
 				if(HitCheck(Boss_missile[i][0],missile_height[i2][0],17))
 				{
@@ -3173,7 +3165,7 @@ public class AquaCanvas extends Canvas  implements Runnable
 						g.drawImage(missileimg[4], missile_explosion[explosion_rear][0], missile_explosion[explosion_rear][1], Graphics.LEFT | Graphics.TOP);
 						missile_explosion[explosion_rear][2] = 0;
 						explosion_rear++;
-						if(explosion_rear == 30) explosion_rear = 0;
+						if(explosion_rear == EXPLOSION_MAX) explosion_rear = 0;
 						
 						remove_height(i2);
 						break;
@@ -3207,7 +3199,7 @@ public class AquaCanvas extends Canvas  implements Runnable
 			g.drawImage(missileimg[4], missile_explosion[explosion_rear][0], missile_explosion[explosion_rear][1], Graphics.LEFT | Graphics.TOP);
 			missile_explosion[explosion_rear][2] = 0;
 			explosion_rear++;
-			if(explosion_rear == 30) explosion_rear = 0;
+			if(explosion_rear == EXPLOSION_MAX) explosion_rear = 0;
 		}
 		g.drawImage(bossimg[8], boss_x, boss_y - app_screen_scope[0], Graphics.LEFT | Graphics.TOP);
 		g.drawImage(bossimg[10], boss_x, boss_y - app_screen_scope[0] + 22, Graphics.LEFT | Graphics.TOP);
@@ -3229,19 +3221,19 @@ public class AquaCanvas extends Canvas  implements Runnable
 	 */
 	void WriteRankfile()
 	{
-		RecordInteger strStore = new RecordInteger();
-		strStore.openRecordStore("aqua_db"); 
-		strStore.writeRecord(1, app_stagesave);
-		strStore.closeRecord();
+		RecordInteger store = new RecordInteger();
+		store.openRecordStore("aqua_db"); 
+		store.writeRecord(1, app_stagesave);
+		store.closeRecord();
 	}
 	
 	void ReadRankfile()
 	{
-		RecordInteger strStore = new RecordInteger();		
-		strStore.openRecordStore("aqua_db");	
-		strStore.initRecord(1, 0);
-		app_stagesave = strStore.readRecord(1);
-		strStore.closeRecord();
+		RecordInteger store = new RecordInteger();		
+		store.openRecordStore("aqua_db");	
+		store.initRecord(1, 0);
+		app_stagesave = store.readRecord(1);
+		store.closeRecord();
 	}
 	
 	public void Draw_Usermonitor()
@@ -3734,8 +3726,8 @@ public class AquaCanvas extends Canvas  implements Runnable
 	
 	short missile_on_x;
 	short missile_on_y;
-	short width;
-	short height;
+	short missile_width_count;
+	short missile_height_count;
 	/**
 	 * Falling bombs stored as {x, y, flicker}, at most 2 live.
 	 */

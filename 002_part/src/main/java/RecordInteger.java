@@ -24,12 +24,12 @@ public class RecordInteger {
             rs=null;
         }
     }
-    public void addRecord(int particle) {
+    public void addRecord(int data) {
         baos=new ByteArrayOutputStream();
         dos=new DataOutputStream(baos); 
         try {
                 // Each value is stored as four big-endian bytes, one int per record.
-                dos.writeInt(particle);
+                dos.writeInt(data);
                 byte[] b=baos.toByteArray();
                 rs.addRecord(b, 0, b.length);
         }catch(Exception e) {}
@@ -66,12 +66,12 @@ public class RecordInteger {
             RecordStore.deleteRecordStore(name);
         }catch(RecordStoreException e) {}
     }
-    public void initRecord(int num,int lpTime) {
+    public void initRecord(int num,int data) {
         try {
             // Filling only an empty store keeps values saved on earlier runs.
             if(rs.getNumRecords()==0) {
                 for(int i=0;i<num;i++) {
-                    addRecord(lpTime);
+                    addRecord(data);
                 }
             }
         }catch(RecordStoreException e) {}

@@ -28,7 +28,7 @@ public class OptionsTest {
 
         press('1');
         AquaSteps.frames("play", 20, () -> AquaSteps.state() == AquaSteps.MAIN);
-        AquaSteps.frames("a shot", 5, () -> canvas.width > 0);
-        assertTrue(canvas.height > 0);
+        AquaSteps.frames("a shot", 5, () -> canvas.missile_width_count > 0);
+        assertTrue(canvas.missile_height_count > 0);
     }
 }

@@ -31,7 +31,7 @@ public class PlayTest {
         assertEquals(0, c.witty_x);
 
         press('5');
-        AquaSteps.frames("a shot", 2, () -> c.width == 1);
+        AquaSteps.frames("a shot", 2, () -> c.missile_width_count == 1);
         press('1');
         AquaSteps.frames("a bomb", 2, () -> c.witty_Nuclear == 2);
 
@@ -47,13 +47,13 @@ public class PlayTest {
             c.enemy_count = 1;
             c.enemy_x[0] = 60;
             c.enemy_y[0] = (short) (c.app_screen_scope[0] + 40);
-            c.width = 2;
+            c.missile_width_count = 2;
             c.missile_width[0] = new short[] {60, (short) (c.app_screen_scope[0] + 44), 0, 0};
             c.missile_width[1] = new short[] {20, (short) (c.app_screen_scope[0] + 44), 0, 0};
             c.witty_missile_width();
         });
         assertEquals(0, c.enemy_count);
-        assertEquals(1, c.width);
+        assertEquals(1, c.missile_width_count);
         assertEquals(29, c.missile_width[0][0]);
     }
 }
